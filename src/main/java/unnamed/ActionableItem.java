@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to Actionable.
+ */
+public interface ActionableItem extends Actionable {}

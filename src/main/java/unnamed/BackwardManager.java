@@ -1,0 +1,216 @@
+package unnamed;
+
+import contactframe.ContactFrameMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+/**
+ * Stack of page handlers for going back, saved as a single record in the record store
+ * "cf_backwardmanager".
+ */
+public final class BackwardManager {
+    private Vector pages = new Vector();
+    private Dispatcher listener;
+    private ContactFrameMidlet midlet;
+    
+    public BackwardManager(ContactFrameMidlet midlet) {
+        this.midlet = midlet;
+    }
+    
+    public final void clear() {
+        pages.removeAllElements();
+    }
+    
+    public final void setListener(Dispatcher listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Record layout: an int count, then each page name as UTF, then each page's own saved state in
+     * the same order.
+     */
+    public final void save() {
+        RecordStore store = null;
+        ByteArrayOutputStream buffer = null;
+        DataOutputStream out = null;
+        try {
+            store = RecordStore.openRecordStore("cf_backwardmanager", true);
+            int i;
+            buffer = new ByteArrayOutputStream();
+            out = new DataOutputStream(buffer);
+            int size = pages.size();
+            int size1 = pages.size();
+            for (i = 0; i < size1; i++) {
+                Widget3 widget;
+                // Only pages before the first unnamed one are written, because writeUTF needs a
+                // name. For example, names a, b, null, c give a count of 2.
+                if ((widget = (Widget3)pages.elementAt(i)).getName() == null) {
+                    size = i;
+                    break;
+                }
+            }
+            out.writeInt(size);
+            for (i = 0; i < size; i++)
+                out.writeUTF(((Widget3)pages.elementAt(i)).getName());
+            for (i = 0; i < size; i++) {
+                Widget3 widget;
+                (widget = (Widget3)pages.elementAt(i)).save(out);
+            }
+            byte[] bytes = buffer.toByteArray();
+            // Record ids start at 1, so an existing record is overwritten in place and the store
+            // keeps one record.
+            if (store.getNumRecords() > 0)
+                store.setRecord(1, bytes, 0, bytes.length);
+            else
+                store.addRecord(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            IOException error = e;
+            e.printStackTrace();
+        } catch (RecordStoreException recordStoreException) {
+            if (out != null)
+                try {
+                    out.close();
+                    buffer.close();
+                } catch (Exception exception) {}
+            if (store != null)
+                try {
+                    store.closeRecordStore();
+                } catch (Exception exception) {}
+        }
+    }
+
+    /**
+     * Reads the record written by save. Each name is reopened through the listener first. The
+     * second loop reads saved state into pages by index from 0, so it relies on those opens having
+     * added count pages in order. Other failures are printed and ignored.
+     */
+    public final void load() {
+        RecordStore store = null;
+        ByteArrayInputStream buffer = null;
+        DataInputStream in = null;
+        try {
+            // Passing false means a missing store throws RecordStoreNotFoundException, which is
+            // ignored and leaves the stack unchanged.
+            store = RecordStore.openRecordStore("cf_backwardmanager", false);
+            int i;
+            if (store.getNumRecords() > 0) {
+                buffer = new ByteArrayInputStream(store.getRecord(1));
+                in = new DataInputStream(buffer);
+                int count = in.readInt();
+                for (i = 0; i < count; i++) {
+                    BackwardManager self = this;
+                    Dispatcher dispatcher = this.listener;
+                    String name = in.readUTF();
+                    Object value = null;
+                    String pageName = name;
+                    Dispatcher dispatcher2 = dispatcher;
+                    dispatcher.open(pageName, value, true);
+                }
+                for (i = 0; i < count; i++) {
+                    Widget3 widget;
+                    (widget = (Widget3)pages.elementAt(i)).load(in);
+                }
+                in.close();
+                buffer.close();
+            }
+        } catch (RecordStoreNotFoundException recordStoreNotFoundException) {
+        } catch (Exception e) {
+            Exception error = e;
+            e.printStackTrace();
+        } finally {
+            // Streams and store are closed whether reading succeeded or not.
+            if (in != null)
+                try {
+                    in.close();
+                    buffer.close();
+                } catch (Exception exception) {}
+            if (store != null)
+                try {
+                    store.closeRecordStore();
+                } catch (Exception exception) {}
+        }
+    }
+    
+    /**
+     * Wraps the widget in the first handler that supports it, trying ListWidget before the plain
+     * Widget3. If neither supports it, nothing is pushed.
+     */
+    public final void push(Widget widget, String name) {
+        Widget3[] handlers = new Widget3[] { new ListWidget(), new Widget3() };
+        for (int i = 0; i < handlers.length; i++) {
+            if (handlers[i].isWidgetSupported(widget)) {
+                handlers[i].setName(name);
+                handlers[i].setWidget(widget);
+                handlers[i].setOwner(listener);
+                handlers[i].setMidlet(midlet);
+                pages.addElement(handlers[i]);
+                return;
+            }
+        }
+    }
+    
+    /**
+     * Removes the top page, calls onHide on the page now on top and returns its widget. Returns
+     * null if the stack was empty or held only one page.
+     */
+    public final Widget pop() {
+        BackwardManager self = this;
+        if (pages.size() > 0) {
+            try {
+                Widget3 top = (Widget3)pages.lastElement();
+                pages.removeElement(top);
+                BackwardManager self2 = this;
+                if (pages.size() <= 0) {
+                    return null;
+                }
+                Widget3 next;
+                (next = (Widget3)pages.lastElement()).onHide();
+                return next.getWidget();
+            } catch (Exception e) {
+                Exception error = e;
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+    
+    public final void hideTop() {
+        BackwardManager self = this;
+        if (pages.size() > 0) {
+            Widget3 top;
+            (top = (Widget3)pages.lastElement()).onShow();
+        }
+    }
+    
+    /**
+     * Returns the top page's widget without removing it, after calling its onHide. Returns null
+     * when empty or on error.
+     */
+    public final Widget peek() {
+        BackwardManager self = this;
+        if (pages.size() > 0) {
+            try {
+                Widget3 top;
+                (top =(Widget3)pages.lastElement()).onHide();
+                return top.getWidget();
+            } catch (Exception e) {
+                Exception error = e;
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+    
+    public final int size() {
+        return pages.size();
+    }
+}

@@ -1,0 +1,486 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Provides a set of items with adjustable layout.
+ */
+public final class IconGrid extends Widget
+{
+  private boolean wrapped = false;
+
+  private int layoutFlags;
+  
+  private int columns;
+  private int dragLastX;
+
+  private ProgressBar scrollLayer;
+  
+  private Vector items = new Vector();
+
+  // Event handler for items
+  private FocusScroller2 pointerListener = 
+    new FocusScroller2(this);
+  
+  // ActionHandler which detects item selections
+  private ItemSelectionListener selectionHandler = 
+    new ItemSelectionListener(this);
+
+  // Widget which handles touch events
+  private Widget focusedChild = null;
+  
+  private TileSheet iconRenderer;
+
+  private Drawable margins = new Padding(4, 4, 4, 4);
+  private Drawable padding = new Padding(4, 4, 4, 4);
+
+  /**
+   * 42 is 0x2A, so bit 0x20 is set (left/right keys move the selection) and bit 0x10 is clear
+   * (grid layout).
+   */
+  public IconGrid() {
+    this(null, 42);
+  }
+  
+  private IconGrid(TileSheet iconRenderer, int flags)
+  {
+    // Initialize style
+    setFocusable(true);
+
+    this.scrollLayer = new ProgressBar(1);
+    attachChild(this.scrollLayer);
+    
+    setBackground(Theme.getInstance().getColor(1002));
+    setBorder(Theme.getInstance().getBorder(4006));
+
+    Theme.getInstance().getColor(1003);
+    this.margins = Theme.getInstance().getBorder(4007);
+
+    Theme.getInstance().getColor(1004);
+    this.padding = Theme.getInstance().getBorder(4008);
+
+    this.iconRenderer = null;
+    this.layoutFlags = 42;
+  }
+
+  // -----------------------------------------------------------
+  // Layout behavior
+  // -----------------------------------------------------------
+
+  public final int getLayoutFlags() {
+    return this.layoutFlags;
+  }
+  
+  public final void setLayoutFlags(int flags)
+  {
+    // The items are reconfigured because configureItem copies layoutFlags into each item.
+    if (this.layoutFlags != flags)
+    {
+      this.layoutFlags = flags;
+
+      // Update items
+      Enumeration enumeration = this.items.elements();
+      while (enumeration.hasMoreElements())
+        configureItem((Message2) enumeration.nextElement());
+      updateLayout();
+
+      // Apply the selection again if an item is selected
+      if (getSelectedIndex() > -1)
+        findSelectedItem().clear();
+    }
+  }
+  
+  public final void handleEvent(int event, Object data)
+  {
+    Rectangle bounds;
+
+    switch (event)
+    {
+    case 8:
+      bounds = getBounds();
+  
+      int x = bounds.getX();
+      int y = bounds.getY();
+      int w = bounds.getWidth();
+      int h = bounds.getHeight();
+  
+      int timeProgress = Theme.getInstance().getValue(2000);
+  
+      this.scrollLayer.setBounds(w - timeProgress, y, timeProgress, h);
+
+      int param;
+      // Bit 0x10 selects a vertical list. Each row is the full width minus the scroll layer.
+      if ((layoutFlags & 0x10) > 0)
+        param = w - this.scrollLayer.width();
+      else
+      {
+        // Get number of columns
+        int iconWidth = this.iconRenderer == null ? 
+          75 : 16 + this.iconRenderer.getTileWidth();
+  
+        // There is always at least one column. For example, w = 240 with no renderer gives
+        // (244)/75 = 3 columns, each 80 wide.
+        this.columns = Math.max(1, (w + 4) / iconWidth);
+        param = w / this.columns;
+      }
+  
+      // Layout all containing items
+      Enumeration enumeration = getChildren();
+      if (enumeration != null)
+      {
+        if ((layoutFlags & 0x10) > 0) 
+        {
+          // Build layout linearly (vertical list)
+          int offset = y;
+          while (enumeration.hasMoreElements())
+          {
+            TextItem2 child = (TextItem2) enumeration.nextElement();
+  
+            // The item height is measured for the width minus 8.
+            int itemHeight = child.getContentHeight(w - 8);
+  
+            child.setBounds(x, offset, param, itemHeight);
+  
+            offset += child.height();
+          }
+        }
+        else
+        {
+          // Build matrix of icons
+          int index = 0;
+          while (enumeration.hasMoreElements())
+          {
+            TextItem2 child = (TextItem2) enumeration.nextElement();
+  
+            int itemHeight = child.getContentHeight(width() - 8);
+  
+            int offX = index % this.columns * param;
+            // The row position uses this item's own height, so rows line up only when all items
+            // are equally tall. For example, with 3 columns, index 4 is column 1, row 1.
+            int offY = itemHeight * (index / this.columns);
+  
+            child.setBounds(x + offX, offY, param, itemHeight);
+            index++;
+          }
+        }
+      }
+      // Runs after every child is placed, because it reads their bounds.
+      updateScrollBounds();
+
+      repaint();
+      break;
+    }   
+  }
+
+  /**
+   * The span runs from the first item's top to the last item's bottom. The indicator shows only
+   * when the span exceeds the height and is hidden when the list is empty.
+   */
+  private void updateScrollBounds()
+  {
+    // Update requirements for scroller
+    if (this.items.size() == 0)
+    {
+      this.scrollLayer.setVisible(false);
+      return;
+    }
+
+    Message2 begin = getItem(0);
+    Message2 end = getItem(this.items.size() - 1);
+
+    int top = -begin.data.getTop();
+    int span = top + (end.data.getTop() + end.data.height());
+
+    if (span > height())
+    {
+      this.scrollLayer.setVisible(true);
+      this.scrollLayer.setWindow(-this.getItem(0).data.getRect().getY(), 
+                                 height(), span);
+    }
+    else
+      this.scrollLayer.setVisible(false);
+  }
+
+  public final void setIconRenderer(TileSheet renderer)
+  {
+    this.iconRenderer = renderer;   
+    setName("Icons");
+  }
+  
+  /**
+   * Only masks 1 and 3 are handled, and only while focused.
+   */
+  public final void handleKey(int mask, int device, int key, boolean repeat)
+  {
+    if (!hasFocus()) return;
+
+    switch (mask)
+    {
+    case 1:
+    case 3: 
+      switch (key)
+      {
+      case -1:
+      case 1: 
+        if ((layoutFlags & 0x10) > 0) 
+          selectNext();
+        else
+          getItem(Math.max(getSelectedIndex() - columns, 0)).clear();
+        break;
+
+      case -2:
+      case 6:
+        if ((layoutFlags & 0x10) > 0) 
+          selectPrevious();
+        else
+          getItem(Math.min(getSelectedIndex() + columns, 
+                           items.size() - 1)).clear();
+        break;
+
+      case -3:
+      case 2: 
+        // Horizontal keys act only with bit 0x20. Mirroring swaps their direction.
+        if ((layoutFlags & 0x20) > 0)
+        {
+          if (isMirrored()) selectPrevious();
+          else selectNext();
+        }
+        break;
+
+      case -4:
+      case 5: 
+        if ((layoutFlags & 0x20) > 0) 
+        {
+          if (isMirrored()) selectNext();
+          else selectPrevious();
+        }
+        break;
+      }
+    }
+  }
+  
+  /**
+   * Needs at least one item. Keeps the first item from moving below the top and the last item's
+   * bottom from rising above the height.
+   */
+  private void scrollBy(int dY)
+  {
+    if (getItem(0).data.getRect().getY() + dY > 0) 
+      dY = -getItem(0).data.getRect().getY();
+
+    Rectangle bounds = this.getItem(this.items.size() - 1)
+                           .data.getRect();
+
+    if (bounds.getY() + bounds.getHeight() + dY < 
+        height()) dY = -bounds.getY() - bounds.getHeight() + this.height();
+
+    if (dY == 0) return;
+
+    // Scroll items
+    Enumeration items = this.items.elements();
+    while (items.hasMoreElements())
+    {
+      Message2 item = (Message2) items.nextElement();
+
+      item.data.setBounds(
+                         item.data.getRect().getX(), 
+                         item.data.getRect().getY() + dY, 
+                         item.data.getRect().getWidth(), 
+                         item.data.getRect().getHeight());
+    }
+
+    this.updateScrollBounds();
+  }
+  
+  public final void handlePointer(int action, int x, int y, int mask)
+  {
+    switch(action)
+    {
+    case 4:  
+      requestFocus();
+      break;
+
+    case 5: 
+      break;
+
+    case 7:  
+      // Scrolls only after more than 3 pixels of vertical travel and only while the scroll layer
+      // is dragging. dragLastX stores a y value.
+      if (Math.abs(dragLastX - y) > 3)
+        if (this.scrollLayer.isDragging())
+        {
+          scrollBy(y - dragLastX);
+          dragLastX = y;
+        }
+        break;
+
+    default:
+      break;
+    }
+  }
+
+  /**
+   * On press (action 4) over a child, the child is remembered and the event is redirected to this
+   * grid. Later events go to the grid and are also forwarded to that child.
+   */
+  public final void dispatchEvent(int action, int x, int y, long time,
+                           WidgetPlacement placement)
+  {
+    super.dispatchEvent(action, x, y, time, placement);
+
+    if (action == 4)
+    {
+      if (this.equals(placement.widget))
+        focusedChild = null;
+      else
+      {
+        focusedChild = placement.widget;
+
+        // Focus own event handler
+        this.dragLastX = placement.y;
+
+        placement.setPlacement(this, placement.x, placement.y);
+        return;
+      }
+    }
+
+    if (focusedChild != null)
+      focusedChild.dispatchEvent(action, x, y, time, placement);
+  }
+  
+  // -----------------------------------------------------------
+  // Content manipulation
+  // -----------------------------------------------------------
+
+  public final void addItem(Message2 item)
+  {
+    items.addElement(item);
+    addChild(item.data);
+
+    configureItem(item);
+    updateLayout();
+  }
+
+  /**
+   * Layout runs once, after all items are added.
+   */
+  public final void addItems(Vector items)
+  {
+    for (int i = 0; i < items.size(); i++)
+    {
+      Message2 data = (Message2) items.elementAt(i);
+
+      this.items.addElement(data);
+      addChild(data.data);
+
+      configureItem(data);
+    }
+
+    updateLayout();
+  }
+  
+  private void configureItem(Message2 item)
+  {
+    item.data.setEnabled(false);
+    item.data.setIndex(layoutFlags);
+
+    item.data.setAlignment(1);
+    item.data.setIconRenderer(iconRenderer);
+
+    item.data.setPointerListener(pointerListener);
+    item.data.setSelectionHandler(selectionHandler);
+
+    item.data.setMargins(margins);
+    item.data.setPadding(padding);
+  }
+
+  /**
+   * A child wrapped by an item is also dropped from the item list before relayout. Other children
+   * are removed normally.
+   */
+  public final boolean removeChild(Widget child)
+  {
+    if (child == null) 
+      throw new IllegalArgumentException("null");
+
+    Enumeration enumeration;
+    for (enumeration = items.elements();
+         enumeration.hasMoreElements(); )
+    {
+      Message2 item = (Message2) enumeration.nextElement();
+
+      if (item.data.equals(child))
+      {
+        Message2 itemStub = item;
+
+        items.removeElement(itemStub);
+
+        boolean was = super.removeChild(itemStub.data);
+        updateLayout();
+
+        return was;
+      }
+    }
+
+    return super.removeChild(child);
+  }
+
+  /**
+   * Only the scroll bounds are refreshed here, not the layout.
+   */
+  public final void clearItems()
+  {
+    for (Enumeration enumeration = this.items.elements();
+         enumeration.hasMoreElements(); )
+      super.removeChild(((Message2) enumeration.nextElement()).data);
+
+    items = new Vector();
+
+    this.updateScrollBounds();
+  }
+
+  public final Message2 getItem(int index)
+  {
+    return (Message2) this.items.elementAt(index);
+  }
+
+  public final int getItemCount() {
+    return this.items.size();
+  }
+  
+  // -----------------------------------------------------------
+  // Selection behavior
+  // -----------------------------------------------------------
+
+  private Message2 findSelectedItem()
+  {
+    Enumeration enumeration = this.items.elements();
+    while (enumeration.hasMoreElements())
+    {
+      Message2 item = (Message2) enumeration.nextElement();
+      if (item.isActive()) return item;
+    }
+    return null;
+  }
+  
+  public final int getSelectedIndex()
+  {
+    Message2 item = findSelectedItem();
+    // Returns the first active item, or -1 when none is active.
+    return item == null ? -1 : items.indexOf(item); 
+  }
+
+  static void scrollBy(IconGrid that, int dY)
+  {
+    that.scrollBy(dY);
+  }
+
+  /**
+   * Returns the live Vector, not a copy.
+   */
+  static Vector getItems(IconGrid that)
+  {
+    return that.items;
+  }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconItem extends Widget {
+
+    public IconItem(){
+        this(null);
+    }
+
+    private IconItem(ImageHolder image){
+        this(null, 2);
+    }
+
+    private IconItem(ImageHolder image, int alignment){
+        this.image = image;
+        align = 2;
+        setFocusable(false);
+    }
+
+    public final ImageHolder getImage(){
+        return image;
+    }
+
+    public final void setImage(ImageHolder image){
+        this.image = image;
+        setStyleName("Icon");
+        repaint();
+    }
+
+    /**
+     * Nothing is drawn without an image. With align 2, which the constructors always set, the
+     * image is centred horizontally: width 40 and image 24 give offset 8.
+     */
+    public final void paint(Graphics g){
+        Rectangle bnd;
+        int offset = 0;
+        if(image == null)
+            return;
+        if(align == 2)
+            offset = (getWidth() - image.getWidth())/2;
+        bnd = getBounds();
+
+        image.drawImage(g, bnd.getX() + offset, bnd.getY(), 0);
+    }
+
+    /**
+     * The result is the margins plus the image size, or just the margins when there is no image.
+     */
+    public final Size measure() {
+        int height = getMargins().top + getMargins().bottom;
+        int width = getMargins().left + getMargins().right;
+        Size size;
+        if(image == null)
+            return new Size(height, width);
+        size = image.getSize();
+        height += size.getWidth();
+        width += size.getHeight();
+        return new Size(height, width);
+    }
+
+    /**
+     * Height does not depend on the available width.
+     */
+    public final int measureHeight(int horBound) {
+        return measure().getHeight();
+    }
+
+    public final void handlePointer(int eventType, int x, int y, int keys) { }
+
+    private int align;
+    private ImageHolder image;
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Vertical list of widgets. Each widget is wrapped in its own SelectableItem. The list holds the
+ * widgets, and the wrappers are reached through getOwner(). focused is the wrapper that is
+ * currently selected.
+ */
+public final class ListPanel extends ActionItem {
+
+    private Vector items = new Vector();
+
+    private SelectableItem focused = null;
+
+    private Image arrowImage;
+    private ListPanel parent;
+    private ListPanel subPanel = null;
+
+    public ListPanel() {
+        setBorder(Theme.getInstance().getBorder(4011));
+        setColor(Theme.getInstance().getColor(1033));
+        try {
+            // If loading fails, the error is only printed and arrowImage stays null.
+            this.arrowImage = Image.createImage("/org/cmf2/res/right.png");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setFocusable(false);
+    }
+
+    /**
+     * The wrapper takes the panel's colour at the moment of adding. The widget, not the wrapper,
+     * is stored, so indexOfItem and getItem work on content widgets.
+     */
+    public final void addItem(Widget2 widget) {
+        SelectableItem item = new SelectableItem(this);
+        item.setColor(getColor());
+        SelectableItem.setContent(item, widget);
+        widget.setOwner(item);
+        widget.setLayout(this);
+        items.addElement(widget);
+        focusItem(item);
+        invalidate();
+    }
+
+    public final void clearItems() {
+        items.removeAllElements();
+        clearFocus();
+        invalidate();
+    }
+
+    public final Widget2 getItem(int i) {
+        return (Widget2) items.elementAt(i);
+    }
+
+    public final int indexOfItem(Widget2 widget) {
+        return items.indexOf(widget);
+    }
+
+    /**
+     * Width is the widest wrapper, but height sums the content heights, so wrapper padding is left
+     * out of the height. Example: wrapper widths 40 and 60, content heights 10 and 12, insets 2 on
+     * each side gives 64 x 26.
+     */
+    public final Size computeSize() {
+        Insets insets = getInsets();
+        int i = 0;
+        for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
+            Widget2 widget = (Widget2) enumeration.nextElement();
+            i = Math.max(i, widget.getOwner().computeSize().getWidth());
+        }
+        int j = 0;
+        for (Enumeration enumeration1 = items.elements(); enumeration1.hasMoreElements();) {
+            Widget2 widget = (Widget2) enumeration1.nextElement();
+            j += widget.measureHeight();
+        }
+        return new Size(i + insets.left + insets.right, j + insets.top + insets.bottom);
+    }
+
+    /**
+     * With nothing focused this selects item 0, so the list must not be empty. Otherwise it
+     * searches forward and wraps past the end, skipping hidden widgets and the focused item
+     * itself. If no other item is visible, focus stays unchanged.
+     */
+    private void focusNext() {
+        if (focused == null) {
+            ((Widget2) items.elementAt(0)).getOwner().setSelected(true);
+            return;
+        }
+        int i = items.indexOf(SelectableItem.getContent(focused));
+        int j = i + 1;
+        int k = items.size();
+        while (j < k) {
+            Widget2 widget = (Widget2) items.elementAt(j);
+            if (widget.isVisible()) {
+                widget.getOwner().setSelected(true);
+                return;
+            }
+            j++;
+        }
+        for (j = 0; j < i; j++) {
+            Widget2 widget = (Widget2) items.elementAt(j);
+            if (widget.isVisible()) {
+                widget.getOwner().setSelected(true);
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Follows parent links to the topmost panel. Returns this when there is no parent.
+     */
+    private ListPanel getRoot() {
+        ListPanel next = parent == null ? this : parent;
+        ListPanel current;
+        for (current = next; current.parent != null; current = next) {
+            next = current.parent;
+        }
+
+        return current;
+    }
+
+    private void detachCard(SelectableItem item) {
+        SelectableItem.getContent(item);
+        subPanel = null;
+    }
+
+    /**
+     * Keys are ignored unless the panel is active. Only event types 1 and 3 are handled, and each
+     * action is reached by two key codes.
+     */
+    public final void handleKey(int i, int j, int k, boolean flag) {
+        if (!isActive()) {
+            return;
+        }
+        switch (i) {
+            case 1: // '\001'
+            case 3: // '\003'
+                switch (k) {
+                    default:
+                        break;
+
+                    case -2:
+                    case 6: // '\006'
+                        focusNext();
+                        return;
+
+                    case -1:
+                    case 1: // '\001'
+                        // Moving back with nothing focused selects the last item, so the list must
+                        // not be empty.
+                        if (focused == null) {
+                            ((Widget2) items.elementAt(items.size() - 1)).getOwner().setSelected(true);
+                            return;
+                        }
+                        int l = items.indexOf(SelectableItem.getContent(focused));
+                        for (int n = l - 1; n >= 0; n--) {
+                            Widget2 widget = (Widget2) items.elementAt(n);
+                            if (widget.isVisible()) {
+                                widget.getOwner().setSelected(true);
+                                return;
+                            }
+                        }
+
+                        // The wrap-around search runs down to the focused index itself. Reaching
+                        // it is harmless, because re-selecting a selected item does nothing.
+                        for (int n = items.size() - 1; n >= l; n--) {
+                            Widget2 widget = (Widget2) items.elementAt(n);
+                            if (widget.isVisible()) {
+                                widget.getOwner().setSelected(true);
+                                return;
+                            }
+                        }
+
+                        break;
+                    case -4:
+                    case 5: // '\005'
+                        if (focused != null) {
+                            detachCard(focused);
+                            return;
+                        }
+                        break;
+
+                    case -3:
+                    case 2: // '\002'
+                        if (parent != null) {
+                            parent.activate();
+                            return;
+                        }
+                        break;
+                    // The focused content is removed from the root panel, not from this one.
+                    case 8: // '\b'
+                        if (focused != null) {
+                            SelectableItem.getContent(focused).onLayout();
+                            getRoot().setFocusable(false);
+                            getRoot().removeItem(SelectableItem.getContent(focused));
+                        }
+                        break;
+                }
+                break;
+
+            case 2: // '\002'
+            default:
+                break;
+        }
+    }
+
+    /**
+     * super handles the event first. Event 8 stacks the items top to bottom at the panel's full
+     * width. Each item gets the height of its content.
+     */
+    public final void handleEvent(int i, Object obj) {
+        super.handleEvent(i, obj);
+        if (i == 8) {
+            Rectangle bounds = getBounds();
+            int x = bounds.getX();
+            int y = bounds.getY();
+            int width = bounds.getWidth();
+            for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
+                Widget2 widget = (Widget2) enumeration.nextElement();
+                int height = widget.measureHeight();
+                widget.getOwner().layout(x, y, width, height);
+                y += height;
+            }
+            return;
+        }
+        if (i == 9) {
+            focusNext();
+            return;
+        }
+        // Event 10 closes any sub-panel, and also closes the parent if that panel is not active.
+        if (i == 10) {
+            if (subPanel != null) {
+                subPanel.setFocusable(false);
+            }
+            if (parent != null && !parent.isActive()) {
+                parent.setFocusable(false);
+                return;
+            }
+        } else if (i == 11) {
+            if (subPanel != null) {
+                subPanel.setFocusable(false);
+                subPanel = null;
+                return;
+            }
+        } else if (i == 12 && subPanel == null) {
+            setFocusable(false);
+        }
+    }
+
+    /**
+     * Static accessors let SelectableItem read and set focused.
+     */
+    static SelectableItem getSelected(ListPanel panel) {
+        return panel.focused;
+    }
+
+    static SelectableItem setSelected(ListPanel panel, SelectableItem item) {
+        return panel.focused = item;
+    }
+
+    static ListPanel getRootOf(ListPanel panel) {
+        return panel.getRoot();
+    }
+}

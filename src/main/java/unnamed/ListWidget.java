@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class ListWidget
+    extends Widget3 {
+    private Message2[] items;
+    private int selectedIndex2;
+    private int scrollPosition;
+    private ActionListener listener;
+
+    /**
+     * Overrides without calling Widget3.onShow. Items are snapshotted only for an unnamed grid.
+     * The selected index, layout flags and current list listener are always saved for onHide.
+     */
+    public final void onShow() {
+        IconGrid grid = (IconGrid) this.getWidget();
+        if (this.getName() == null) {
+            this.items = new Message2[grid.getItemCount()];
+            for (int i = 0; i < this.items.length; ++i) {
+                this.items[i] = grid.getItem(i);
+            }
+        }
+        this.selectedIndex2 = grid.getSelectedIndex();
+        this.scrollPosition = grid.getLayoutFlags();
+        this.listener = this.getMidlet().getListActionListener();
+    }
+
+    public final void onHide() {
+        IconGrid grid = (IconGrid) this.getWidget();
+        if (this.getName() == null) {
+            grid.clearItems();
+            for (int i = 0; i < this.items.length; i++) {
+                grid.addItem(this.items[i]);
+            }
+        } else {
+            try {
+                grid = (IconGrid) this.getOwner().createWidget(this.getName(), null,
+                    false);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // The saved index must still exist in the grid.
+        if (this.selectedIndex2 > -1) {
+            grid.getItem(this.selectedIndex2).clear();
+        }
+        grid.setLayoutFlags(this.scrollPosition);
+        this.getMidlet().useList(null, this.listener);
+    }
+
+    /**
+     * Only IconGrid is accepted, which keeps the casts in onShow and onHide valid.
+     */
+    public final boolean isWidgetSupported(Widget widget) {
+        return (widget instanceof IconGrid);
+    }
+
+    @Override
+    public final void save(DataOutputStream dos) throws IOException {
+        // Only the selected index is persisted, and load reads back exactly this one int.
+        dos.writeInt(this.selectedIndex2);
+    }
+
+    @Override
+    public final void load(DataInputStream dis) throws IOException {
+        this.selectedIndex2 = dis.readInt();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+final class PageOpenListener implements ActionListener {
+    private final SearchForm owner;
+
+    private PageOpenListener(SearchForm searchForm, byte marker) {
+        owner = searchForm;
+    }
+
+    /**
+     * Expects the first object to be a TextItem2 holding a PageRef. Opens its url and makes any
+     * resulting widget visible; exceptions are printed.
+     */
+    public final void handle(EventData ed) {
+        try {
+            TextItem2 item = (TextItem2) ed.getFirst();
+            PageRef pageRef = (PageRef) item.getPageRef();
+            Widget widget =  owner.getScreen().open(pageRef.url, pageRef, true);
+            if (widget != null) {
+                owner.getScreen().getMidlet().justVisible(widget);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    PageOpenListener(SearchForm searchForm) {
+        this(searchForm, (byte) 0);
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Labelled radio mark. Buttons sharing a Selection deselect each other.
+ */
+public final class RadioButton extends Widget2 {
+    private boolean selected = false;
+    private Selection group;
+    private Image onImage;
+    private Image offImage;
+
+    public RadioButton(String name, boolean selected, Selection group) {
+        setName(name);
+        this.selected = selected;
+        // Joining a group adds this button to the group's list, which setSelected walks.
+        if ((this.group = group) != null)
+            group.buttons.addElement(this);
+        onImage = Theme.getInstance().getImage(3000);
+        offImage = Theme.getInstance().getImage(3001);
+    }
+
+    public final int measureWidth(int size) {
+        if (getLayout() != null && getName() != null) {
+            int textWidth = getLayout().getFont().getWidth(getName());
+            // Width is the label plus the mark, which is the on image's width or size without an
+            // image. For example, a 40-pixel label with size 12 gives 52.
+            int total = textWidth + (onImage == null ? size : onImage.getWidth());
+            return total;
+        }
+        return 0;
+    }
+
+    protected final int measureHeight() {
+        if (getLayout() != null && getName() != null)
+            return getLayout().getFont().getHeight();
+        
+        return 0;
+    }
+
+    protected final void paint(Graphics graphics, int size, int x, int y) {
+        if (getLayout() != null && getName() != null && getOwner() != null) {
+            int imageWidth = onImage == null ? size : onImage.getWidth();
+            int width = getOwner().getBounds().getWidth();
+            boolean focusable;
+            // When the owner is focusable, the mark and text start at owner width minus mark
+            // width. For example, width 100 with a 16-pixel image gives x + 84.
+            int textX = ((focusable = getOwner().isFocusable()) ? width - imageWidth : 0) + x;
+            graphics.setColor(getOwner().getColor());
+            getLayout().getFont().paint(graphics, getName(), textX, y, focusable);
+            if (selected) {
+                if (onImage == null) {
+                    // Without images the mark is drawn from size: an outline size-2 across, and a
+                    // filled dot size-5 across inset 2 further.
+                    graphics.drawArc(textX + 2, y + 1, size - 2, size - 2, 0, 360);
+                    graphics.fillArc(textX + 4, y + 3, size - 5, size - 5, 0, 360);
+                } else
+                    graphics.drawImage(onImage, textX, y + (size - onImage.getHeight()) / 2, 0);
+            } else if (offImage == null)
+                graphics.drawArc(textX + 2, y + 1, size - 2, size - 2, 0, 360);
+            else
+                graphics.drawImage(offImage, textX, y + (size - offImage.getHeight()) / 2, 0);
+        }
+    }
+
+    public final void setSelected(boolean selected) {
+        // Only a real change acts. Selecting clears every other RadioButton in the group, and
+        // those calls do not recurse further because they deselect. The owner must be set, since
+        // repaint is called on it.
+        if (this.selected != selected) {
+            this.selected = selected;
+            if (group != null && selected) {
+                Selection sel;
+                for (Enumeration enumeration = (sel = group).buttons.elements(); enumeration.hasMoreElements();) {
+                    Widget2 widget;
+                    if ((widget = (Widget2)enumeration.nextElement()) instanceof RadioButton && !widget.equals(this))
+                        ((RadioButton)widget).setSelected(false);
+                }
+            }
+            getOwner().repaint();
+        }
+    }
+
+    /**
+     * Laying out selects this button, which deselects the rest of its group.
+     */
+    protected final void onLayout() {
+        setSelected(true);
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public final class ScrollableList extends Widget {
+
+    public ScrollableList() {
+        scrollBar = new ProgressBar(1);
+        addDecoration(scrollBar);
+    }
+
+    /**
+     * Up is key 1, unless a TextField is active, or unicode -1. If no focusable, enabled child
+     * lies before the focused one, the list scrolls one line. At the top, with a scrollbar, it
+     * jumps to the end and focuses the last focusable child. The search stops at the first
+     * disabled child.
+     */
+    public final void dispatchKey(int eventType, int unicode, int keyCode, boolean flag) {
+        Widget current;
+        int endPos, iterator;
+        boolean upScroll, downScroll, processed = false;
+        switch(eventType) {
+            case 1:
+            case 3:
+                upScroll = (getActiveWidget() instanceof TextField) == false &&
+                        (keyCode == 1);
+                if(upScroll || unicode == -1) {
+                    current = getFocused();
+                    if(current == null)
+                        iterator = getChildCount();
+                    else
+                        iterator = indexOfChild(current);
+                    --iterator;
+
+                    current = null;
+                    while(iterator >= 0) {
+                        current = getChild(iterator);
+                        if(current.isFocusable() && current.isEnabled())
+                            break;
+                        current = null;
+                        --iterator;
+                    }
+                    if(current != null) {
+                        focusPrevious();
+                    }else if(scrollBy(getFont().getHeight()) == 0) {
+                        if(scrollBar.isVisible()) {
+                            scrollBy(-getViewport().getY() - getViewport().getHeight());
+                            iterator = getChildCount() - 1;
+                            while(iterator >= 0 && getChild(iterator).isEnabled()) {
+                                if(getChild(iterator).isFocusable()) {
+                                    getChild(iterator).focus();
+                                    break;
+                                }
+                                --iterator;
+                            }
+                        }else {
+                            focusPrevious();
+                        }
+                    }
+                    processed = true;
+                    break;
+                }
+
+                downScroll = (getActiveWidget() instanceof TextField) == false &&
+                        (keyCode == 6);
+                // Down mirrors up. At the bottom, with a scrollbar, it jumps to the top and
+                // focuses the first focusable child.
+                if(downScroll || unicode == -2) {
+                    current = getFocused();
+                    if(current == null)
+                        iterator = -1;
+                    else
+                        iterator = indexOfChild(current);
+                    endPos = getChildCount();
+
+                    ++iterator;
+                    current = null;
+                    while(iterator < endPos) {
+                        current = getChild(iterator);
+                        if(current.isFocusable() && current.isEnabled())
+                            break;
+                        current = null;
+                        ++iterator;
+                    }
+                    if(current != null) {
+                        focusNext();
+                    }else if(scrollBy(-getFont().getHeight()) == 0) {
+                        if(scrollBar.isVisible()) {
+                            scrollBy(-getContent().getY());
+                            endPos = getChildCount();
+                            iterator = 0;
+                            while(iterator < endPos && getChild(iterator).isEnabled()) {
+                                if(getChild(iterator).isFocusable()) {
+                                    getChild(iterator).focus();
+                                    break;
+                                }
+                                ++iterator;
+                            }
+                        }else {
+                            focusNext();
+                        }
+                    }
+                    processed = true;
+                }
+                break;
+        }
+        if(!processed)
+            super.dispatchKey(eventType, unicode, keyCode, flag);
+    }
+
+    /**
+     * A positive value moves the content down. It is clamped so the content top stays at or above
+     * 0 and its bottom stays at or below getHeight(). Returns the amount applied, where 0 means a
+     * limit was reached, which key handling uses to wrap. Repaints even when nothing moved.
+     */
+    private int scrollBy(int value) {
+        Rectangle rect;
+        Widget current;
+        Enumeration em;
+        if(!scrollBar.isVisible()) {
+            return 0;
+        }
+        if(getContent().getInnerBounds().getY() + value > 0) {
+            value = -getContent().getInnerBounds().getY() ;
+        }
+        rect = getViewport().getInnerBounds();
+        if(rect.getY() + rect.getHeight() + value < getHeight()) {
+            value = -rect.getY() - rect.getHeight() + getHeight();
+        }
+
+        if(value != 0) {
+            em = getChildren();
+            while(em.hasMoreElements()) {
+                current = (Widget) em.nextElement();
+                current.setPosition(current.getX(),
+                        current.getY() + value);
+            }
+            scrollBar.setOffset(-getChild(0).getInnerBounds().getY());
+        }
+
+        repaint();
+        return value;
+    }
+
+    public final void handlePointer(int evt, int x, int y, int flags) {
+        switch(evt) {
+            case 4:
+                focus();
+                break;
+
+            case 5:
+                break;
+
+            case 7:
+                // lastPointerY changes only after a scroll, so drags of 3 px or less add up.
+                if(Math.abs(lastPointerY - y) > DRAG_LIMIT && scrollBar.isVisible()){
+                    scrollBy(y - lastPointerY);
+                    lastPointerY = y;
+                }
+                break;
+        }
+    }
+
+    public final void handleEvent(int eventCode, int modifiers, int param,
+                                  long timestamp, WidgetPlacement lastResort) {
+        super.handleEvent(eventCode, modifiers, param, timestamp, lastResort);
+        // On a press, the child that was hit is remembered and the placement is redirected to this
+        // list. Later events are forwarded to that child. A press on the list itself clears it.
+        if(eventCode == 4) {
+            if(this.equals(lastResort.widget)) {
+                selected = null;
+                return;
+            }
+            selected = lastResort.widget;
+            lastPointerY = lastResort.y;
+
+            lastResort.setPlacement(this, lastResort.x, lastResort.y);
+        }else if(selected != null) {
+            selected.handleEvent(eventCode, modifiers, param,
+                    timestamp, lastResort);
+        }
+    }
+
+    public final void handleMessage(int type, Object message) {
+        Rectangle rect;
+        Enumeration em;
+        int pos, wid, hei;
+        Widget child, tmp;
+        super.handleMessage(type, message);
+        switch(type) {
+            case 8:
+                rect = getBounds();
+                pos = rect.getY();
+                wid = Theme.getInstance().getSize(2000);
+
+                scrollBar.setBounds(rect.getWidth() - wid, rect.getY(),
+                        wid, rect.getHeight());
+
+                // Children are stacked with a 2 px gap at the width left beside the scrollbar.
+                // Heights 40 and 40 span 82.
+                em = getChildren();
+                while(em != null && em.hasMoreElements()) {
+                    child = (Widget) em.nextElement();
+                    hei = child.measureHeight(rect.getWidth() - wid);
+
+                    child.setBounds(rect.getX(), pos, rect.getWidth() - wid, hei);
+                    pos += hei + 2; //Boundary
+                }
+
+                if(getChildCount() != 0) {
+                    child = getChild(0);
+                    tmp = getChild(getChildCount() - 1);
+                    hei = -child.getY();
+                    hei = hei + tmp.getY() + tmp.getHeight();
+                    // The scrollbar is shown only when the stacked span is taller than the list.
+                    if(hei > getHeight()) {
+                        scrollBar.setVisible(true);
+                        scrollBar.setWindow(-getChild(0).getInnerBounds().getY(),
+                                getHeight(), hei);
+                        break;
+                    }
+                }
+                scrollBar.setVisible(false);
+                break;
+            // message must be a Widget here and for type 14.
+            case 13://Focus scrolling
+                ((Widget) message).attachScroller(scroller);
+                requestLayout();
+                break;
+            case 14:
+                ((Widget) message).detachScroller(scroller);
+                requestLayout();
+                break;
+        }
+    }
+
+    private ProgressBar scrollBar = new ProgressBar(1);
+    private FocusScroller scroller = new FocusScroller(this);
+    private int lastPointerY;
+    private Widget selected = null;
+
+    private static final int DRAG_LIMIT = 3;
+}

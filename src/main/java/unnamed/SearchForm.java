@@ -1,0 +1,82 @@
+package unnamed;
+
+import contactframe.ContactFrameMidlet;
+import contactframe.StringResources;
+
+import java.io.DataInputStream;
+
+public final class SearchForm extends BaseLoader implements unnamed.ActionListener {
+    protected static String lastQuery = null;
+    private TextField layoutPanel;
+    private boolean ready = true;
+    private String searchLabel;
+    private String stopLabel;
+    
+    /**
+     * Clears the shared mobile flow and shows only a query field holding every midlet layout. The
+     * control bar then has back on the left and search on the right, with this form as the right
+     * listener.
+     */
+    public final Widget readItem(DataInputStream stream, Object context) {
+        ContactFrameMidlet midlet;
+        ScrollableList mobileFlow = (midlet = getScreen().getMidlet()).getMobileFlow();
+        layoutPanel = new TextField();
+        for (int i = 0; i < midlet.getLayouts().length; i++)
+            layoutPanel.addLayout(midlet.getLayouts()[i]);
+        mobileFlow.clearChildren();
+        mobileFlow.addChild(layoutPanel);
+        StringResources resources = StringResources.getInstance();
+        searchLabel = resources.getString("search");
+        stopLabel = resources.getString("stop");
+        midlet.getControlBar().setLeftGroup((ListPanel)null);
+        midlet.getControlBar().addItem(midlet.getBackAction());
+        midlet.getControlBar().getLeftArrow().setTitle(resources.getString("command.back"));
+        midlet.getControlBar().setRightGroup((ListPanel)null);
+        midlet.getControlBar().setRightListener(this);
+        midlet.getControlBar().getRightArrow().setTitle(resources.getString("search"));
+        return mobileFlow;
+    }
+    
+    public final void handle(EventData event) {
+        // Each press flips ready. Only a press that makes it false can start a search.
+        ready = !ready;
+        if (!ready) {
+            String currentTitle = getScreen().getMidlet().getControlBar().getRightArrow().getTitle();
+            // If the right arrow already shows the stop label, the press is undone and no search
+            // starts.
+            if (stopLabel.equals(currentTitle)) {
+                ready = true;
+                return;
+            }
+            getScreen().getMidlet().getControlBar().getRightArrow().setTitle(stopLabel);
+            // The list is rebuilt with the query field first and an empty text item below it, and
+            // the search thread gets that item.
+            getScreen().getMidlet().getMobileFlow().clearChildren();
+            getScreen().getMidlet().getMobileFlow().addChild(layoutPanel);
+            TextItem textItem = new TextItem();
+            getScreen().getMidlet().getMobileFlow().addChild(textItem);
+            String query;
+            // lastQuery is static, so it holds the text of the most recent search from any form.
+            lastQuery = query = layoutPanel.getText();
+            new SearchThread(this, textItem).start();
+        }
+    }
+
+    static TextField layoutPanelOf(SearchForm form) {
+        return form.layoutPanel;
+    }
+
+    static boolean isReady(SearchForm form) {
+        return form.ready;
+    }
+
+    // Always marks the form ready, whatever value is passed.
+    static boolean setReady(SearchForm form, boolean value) {
+        form.ready = true;
+        return true;
+    }
+
+    static String searchLabelOf(SearchForm form) {
+        return form.searchLabel;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import contactframe.StringResources;
+
+final class SearchThread extends Thread {
+    private final SearchForm task;
+    private final TextItem resultSink;
+
+    SearchThread(SearchForm task, TextItem resultSink) {
+        this.task = task;
+        this.resultSink = resultSink;
+    }
+
+    /**
+     * Searches each pack file in order for the current query. It stops after 20 results or once
+     * the form is marked ready. It always ends by marking the form ready, showing the final count
+     * and resetting the button label.
+     */
+    public final void run() {
+        String[] searches = this.task.getController().getResourcePack().getNames();
+        PageOpenListener listener = new PageOpenListener(this.task);
+        int count = 0;
+        for (String search : searches) {
+            try {
+                ContactDataReader reader = new ContactDataReader();
+                reader.setController(this.task.getController());
+                Vector foundPages = reader.search(search, SearchForm.getLayoutPanel(this.task).getQuery());
+                if ((foundPages == null) || foundPages.isEmpty()) {
+                    continue;
+                }
+                Enumeration pageEnum = foundPages.elements();
+                // Checking isReady before each item lets the search stop between results.
+                while (pageEnum.hasMoreElements() && !SearchForm.isReady(this.task)) {
+                    // at most 20 results are listed
+                    if (count >= 20) {
+                        break;
+                    }
+                    PageRef pageRef = (PageRef) pageEnum.nextElement();
+                    TextItem2 item = new TextItem2(pageRef.title, 1, 16);
+                    item.setPage(pageRef);
+                    item.setListener(listener);
+                    item.setFont(Theme.getInstance().getBorder(4007));
+                    item.setLinkFont(Theme.getInstance().getBorder(4008));
+                    // The running count is shown after every added item.
+                    resultSink.setText(Integer.toString(++count) +
+                        StringResources.getInstance().getString("search.item"));
+                    this.task.getController().getView().getMobileFlow().add(item);
+                }
+                if (SearchForm.isReady(this.task) || (count >= 20)) {
+                    break;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        SearchForm.setReady(this.task, true);
+        resultSink.setText(Integer.toString(count) +
+            StringResources.getInstance().getString("search.item"));
+        this.task.getController().getView().getControlBar().getActionButton().setLabel(
+            SearchForm.getSearchLabel(task));
+    }
+}

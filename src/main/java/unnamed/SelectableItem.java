@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One list entry with a fixed 3-pixel padding on every side. Its colours follow its selection
+ * state.
+ */
+public final class SelectableItem extends Widget {
+
+
+	private int padding;
+	private Widget2 content;
+	private boolean selected;
+	private final ListPanel parent;
+	
+	public SelectableItem(ListPanel panel) {
+		parent = panel;
+		padding = 3;
+		setBorder(new Padding(padding, padding, padding, padding));
+		setColor(Theme.getInstance().getColor(1005));
+	}
+	
+	/**
+	 * Content that is not visible never changes state. The equality check also stops the nested
+	 * call that deselects the previous item from recursing.
+	 */
+	public final void setSelected(boolean flag) {
+		if(!content.isVisible()) return;
+		if(selected == flag) {
+			return;
+		}
+		
+		selected = flag;
+		
+		if(flag) {
+			if(ListPanel.getSelected(parent) != null) {
+				ListPanel.getSelected(parent).setSelected(false);
+			}
+		}
+		// Deselecting the previous item points focused at that item, so this line must run after
+		// it to leave this item focused.
+		ListPanel.setSelected(parent, this);
+		if(selected) {
+			setColor(Theme.getInstance().getColor(1018));
+			setBackground(Theme.getInstance().getColor(1020));
+		} else {
+			setColor(Theme.getInstance().getColor(1005));
+			setBackground(Theme.getInstance().getColor(1019));
+		}
+		repaint();
+	}
+	
+	public final Size computeSize() {
+		int width = content.measureWidth(getStyle().getFont());
+		int height = content.measureHeight();
+		// The cast relies on the Padding border set in the constructor.
+		Padding pad = (Padding)getBorder();
+		return new Size(width + pad.getInsets().left + pad.getInsets().right, height + pad.getInsets().top + pad.getInsets().bottom);
+	}
+	
+	protected final void paintContent(Graphics g) {
+		Insets insets = getBorder().getInsets();
+		content.paint(g, getStyle().getFont(), insets.left, insets.top);
+	}
+	
+	
+	/**
+	 * Type 4 activates the panel before selecting. Type 6 removes the panel's focused content from
+	 * the root panel.
+	 */
+	public final void handleKey(int type, int key, int repCount, int timedelta) {
+		switch(type) {
+		case 4:
+			parent.activate();
+			setSelected(true);
+			return;
+		case 6:
+			if(ListPanel.getSelected(parent) != null) {
+				ListPanel.getSelected(parent).content.onLayout();
+				ListPanel.getRootOf(parent).removeItem(ListPanel.getSelected(parent).content);
+			}
+			break;
+
+		default:
+			return;
+		}
+		
+	}
+
+	static Widget2 setContent(SelectableItem item, Widget2 content) {
+		return item.content = content;
+	}
+
+	static Widget2 getContent(SelectableItem item) {
+		return item.content;
+	}
+
+}

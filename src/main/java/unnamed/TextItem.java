@@ -1,0 +1,226 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An item of text. This is generally not focusable, but it can be scrolled
+ * horizontally.
+ * 
+ * It can display text centered, or scrolling when the text is wider than
+ * the content area.
+ */
+public class TextItem extends Widget {
+
+    public TextItem() {
+        this("", 1);
+    }
+
+    public TextItem(String aText) {
+        this(aText, 1);
+    }
+
+    private TextItem(String text, int alignment) {
+        Theme theme = Theme.getInstance();
+        setForeground(theme.getColor(1005));
+        setFocusable(false);
+
+        this.text = text;
+        this.alignment = 1;
+    }
+
+    private boolean scrollable = true; /* Whether to apply scrolling */
+    private boolean scrolling; /* Active scrolling now */
+    private int scrollOffset; /* Current scroll offset in pixels */
+    private int textWidth; /* Text width for scrolling */
+    private String text; /* Text that is shown */
+    private int alignment; /* Text alignment in widget */
+
+    public final void setText(String aText) {
+
+        if (aText == null)
+            throw new IllegalArgumentException("null");
+
+        this.text = aText;
+        // Scrolled text starts at half the widget width, e.g. width 176 gives offset 88.
+        scrollOffset = getWidth() / 2;
+
+        TextItem self = this;
+        // Text width is measured only while scrolling is active or allowed.
+        if (scrolling || scrollable)
+        {
+            self.textWidth = getFont().stringWidth(self.text);
+
+            // A width of 0 means no layout yet, so no scrolling decision is made.
+            if ((scrollable) && (getWidth() > 0))
+            {
+                /* Start scrolling when the text is wider than the content area. */
+                if (self.textWidth > getContentRect().getWidth())
+                {
+                    final int scrollRate = 5;
+                    final int switchRate = 80;
+                    TextItem self2 = self;
+                    // The scrolling flag ensures only one ScrollTask thread runs at a time;
+                    // starting another would advance the offset twice as fast.
+                    if (!self.scrolling) {
+                        self2.scrolling = true;
+                        self2.textWidth = self2.getFont().stringWidth(self2.text);
+                        self2.scrollOffset = self2.getWidth() / 2;
+                        new Thread(new ScrollTask(self2, scrollRate, switchRate)).start();
+                    }
+                }
+                /* Deactivate scroll. */
+                else
+                {
+                    TextItem self2 = self;
+                    // ScrollTask can read this cleared flag through isScrolling.
+                    self.scrolling = false;
+                }
+            }
+        }
+
+        repaint();
+        firePropertyChanged("Text");
+    }
+
+    /**
+     * Any call selects alignment 2, which paint centers in the content area.
+     */
+    public final void setCentered(int aCenter) {
+        alignment = 2;
+    }
+
+    /**
+     * Width is text width plus left and right insets; null text counts as 0.
+     */
+    public final Size getPreferredSize() {
+        Insets insets = getInsets();
+        TextItem self = this;
+        return new Size(((self.text == null) ? 0 :
+                            getFont().stringWidth(text))
+                        + insets.right
+                        + insets.left,
+                        getFont().getHeight()
+                        + insets.top
+                        + insets.bottom);
+    }
+
+    /**
+     * Single line, so the given width does not affect the height.
+     */
+    public final int getPreferredHeight(int aWidth) {
+        return getFont().getHeight()
+            + getBorder().getSize().top
+            + getBorder().getSize().bottom;
+    }
+
+    protected final void paint(final Graphics aGraphics) {
+
+        final Rectangle contRect = getContentRect();
+        aGraphics.setColor(getForeground());
+        int paintAtX = 0;
+        TextItem self = this;
+
+        if (self.text != null)
+        {
+            /* Position the text. */
+            int xShift = 0;
+            TextItem self2 = this;
+            if (alignment == 2)
+            {
+                // Content 100 wide, text 60 wide gives xShift 20.
+                xShift = (contRect.getWidth() - getFont().stringWidth(text)) / 2;
+            }
+            else if (alignment == 3)
+            {
+                xShift = self2.getWidth() - getFont().stringWidth(text);
+            }
+
+            /* Never shift to the left of the content area. */
+            xShift = Math.max(xShift, 0);
+
+            // The scroll offset is added after the clamp, so it can push text past the content
+            // start.
+            if (scrolling)
+                xShift += scrollOffset;
+
+            aGraphics.setColor(getForeground());
+            /* Draw text for RTL right aligned. */
+            if (isRightToLeft()) {
+                // Right-to-left x is measured back from the content width, and the font is told to
+                // draw right to left.
+                getFont().drawString(aGraphics,
+                              text,
+                              contRect.getWidth() - (contRect.getX() + paintAtX) - xShift,
+                              contRect.getY(),
+                              true);
+            }
+            else {
+                getFont().drawString(aGraphics,
+                              text,
+                              contRect.getX() + paintAtX + xShift,
+                              contRect.getY(),
+                              false);
+            }
+        }
+    }
+
+    /**
+     * The constructor makes this item unfocusable, so key 6 activates only after
+     * setFocusable(true).
+     */
+    public void onKeyEvent(int aKey, int aChar, int keyCode, int repeat) {
+        if (isFocusable())
+            if (hasFocus())
+                switch (aKey) {
+                case 6:
+                    activate();
+                    break;
+
+                default:
+                    break;
+                }
+    }
+
+    public final void onCommandEvent(int aType,
+                                     int aCmd,
+                                     int aKey,
+                                     boolean aState) {
+        if (isFocusable())
+            if (hasFocus())
+                if (aType == 2)
+                    switch (aKey) {
+
+                    case 8:
+                        activate();
+                        break;
+
+                    default:
+                        break;
+                    }
+    }
+
+    /**
+     * Accessors used by ScrollTask.
+     */
+    static boolean isScrolling(TextItem item) {
+        return item.scrolling;
+    }
+
+    static int getScrollOffset(TextItem item) {
+        return item.scrollOffset;
+    }
+
+    static int getTextWidth(TextItem item) {
+        return item.textWidth;
+    }
+
+    static int advanceScroll(TextItem item, int delta) {
+        // Returns the offset after adding delta.
+        return (item.scrollOffset += delta);
+    }
+
+    static int setScrollOffset(TextItem item, int value) {
+        item.scrollOffset = value;
+        return value;
+    }
+}
