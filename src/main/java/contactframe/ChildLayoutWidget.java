@@ -13,7 +13,7 @@ final class ChildLayoutWidget extends Widget {
 	public final void handleEvent(int type, Object data) {
 		// stretch every child over this widget's area when its size changes
 		if(type == 8) {
-			Rectangle area = getArea();
+			Rectangle area = getBounds();
 			int count = getChildCount();
 			for(int i = 0; i < count; i++){
 				getChild(i).setBounds(

@@ -171,7 +171,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			
 			controlBar = new KeyboardPanel();
 			canvas.pushScreen(controlBar, canvas.getScreenCount() - 1);
-			controlBar.setResultListener(new KeyboardListener(this));
+			controlBar.attachScroller(new KeyboardListener(this));
 			
 			//controlbar section
 			VirtualKeyboard virtualBox = new VirtualKeyboard(canvas, "\u0641\u0627\u0631\u0633\u06cc");
@@ -186,10 +186,10 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 
 			// Soft keys -6 and -7, mapped through the platform helper, drive the control bar's
 			// left and right arrows.
-			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().getKeyCode(-6), controlBar.getLeftArrow());
-			controlBar.getLeftArrow().select(PlatformFactory.getPlatformHelper().getKeyCode(-6));
-			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().getKeyCode(-7), controlBar.getRightArrow());
-			controlBar.getRightArrow().select(PlatformFactory.getPlatformHelper().getKeyCode(-7));
+			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().scaleValue(-6), controlBar.getLeftArrow());
+			controlBar.getLeftArrow().setShortcut(PlatformFactory.getPlatformHelper().scaleValue(-6));
+			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().scaleValue(-7), controlBar.getRightArrow());
+			controlBar.getRightArrow().setShortcut(PlatformFactory.getPlatformHelper().scaleValue(-7));
 
 			boolean gridle = "gride".equals(getAppProperty("cf-liststyle"));
 			list = new IconGrid();
@@ -255,7 +255,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			// dispatched instead.
 			if(!reload || backwardManager.size() <= 1){
 				backwardManager.clear();
-				justVisible(contentManager.dispatch(contentManager.getStartAction(), null, true));
+				justVisible(contentManager.loadPage(contentManager.getStartAction(), null, true));
 
 			}else{
 				justVisible(backwardManager.peek());
@@ -269,7 +269,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 		// registir xfbook
 		final String action = "register";
 		try { 
-			contentManager.dispatch(action, null, true);
+			contentManager.loadPage(action, null, true);
 		} catch (Exception e) {
 			showError("Error in praper xfbook registration", e);
 		}

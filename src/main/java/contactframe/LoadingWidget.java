@@ -22,7 +22,7 @@ final class LoadingWidget extends Widget implements Runnable{
 				
 	public LoadingWidget(final ContactFrameMidlet midlet) {
 		this.midlet = midlet;
-		super.setBackgroundColor(0);
+		super.setBackground(0);
 		
 		try {
 			loadingImage = Image.createImage("/loading.png");
@@ -48,7 +48,7 @@ final class LoadingWidget extends Widget implements Runnable{
 			g.drawImage(loadingImage, getWidth() >> 1, getHeight() >> 1, 
 							Graphics.VCENTER | Graphics.HCENTER);
 		} else {
-			getFont().drawString(g, "loading...", 
+			getFont().drawText(g, "loading...", 
 				getWidth() - getFont().stringWidth("loading...") >> 1, 
 				getHeight() - getFont().getHeight() >> 1);
 		}

@@ -12,14 +12,14 @@ public final class AboutTextLoader extends BaseLoader {
     public final Widget readItem(DataInputStream dis, Object hints) {
         StringResources rb = StringResources.getInstance();
         String key = "about_" + StringResources.getInstance().getLanguage();
-        String text = rb.find(key);
+        String text = rb.get(key);
         if (text == null) {
-            text = rb.find("about");
+            text = rb.get("about");
         }
         if (text != null) {
-            TextUtils.replace(text, "\\n", "\n");
-            this.getController().getView().getTextView().setText(text);
-            return this.getController().getView().getTextView();
+            text = TextUtils.replace(text, "\\n", "\n");
+            this.getScreen().getMidlet().getTextView().setText(text);
+            return this.getScreen().getMidlet().getTextView();
         }
         return null;
     }

@@ -27,7 +27,7 @@ public abstract class ActionItem extends Widget
     public void positionItem(Widget aWidget, int xAlign, int yAlign) {
 
         /* Determine the owner of the widget. */
-        Widget parent = aWidget.getOwner();
+        Widget parent = aWidget.getParent();
 
         /* Anchor us to the owner, or to the widget itself if it has none. */
         if (isFocusable())
@@ -40,7 +40,7 @@ public abstract class ActionItem extends Widget
         // Sums offsets up to the outermost container; under a right-to-left parent x is measured
         // from that parent's right edge.
         while (posItemAt.getParent() != null) {
-            if (posItemAt.getParent().isRightToLeft())
+            if (posItemAt.getParent().isMirrored())
                 absX +=
                     posItemAt.getParent().getWidth() - posItemAt.getX() - posItemAt.getWidth();
             else
@@ -51,7 +51,7 @@ public abstract class ActionItem extends Widget
 
         // Removing before adding re-inserts the item even when it is already a child of the
         // outermost container.
-        posItemAt.remove(this);
+        posItemAt.removeChild(this);
         posItemAt.add(this);
         int contFreeWidth = posItemAt.getWidth();
         int contFreeHeight = posItemAt.getHeight();
@@ -70,7 +70,7 @@ public abstract class ActionItem extends Widget
                     absX - (absX + repWidth - contFreeWidth));
         }
         // Mirrored after clamping: container 240, width 100, absX 140 gives 0.
-        if (posItemAt.isRightToLeft())
+        if (posItemAt.isMirrored())
             absX = contFreeWidth - repWidth - absX;
         // Vertical overflow moves the item up by its full height, e.g. absY 300, height 50,
         // container 320 gives 250.
@@ -96,11 +96,11 @@ public abstract class ActionItem extends Widget
         // On event 10, with focus no longer inside this item, it is taken off its parent and focus
         // returns to the anchor.
         if (event == 10
-            && (!containsFocus())
+            && (!isActive())
             && (getParent() != null)) {
 
             repaint();
-            getParent().remove(this);
+            getParent().removeChild(this);
 
             if (isFocusable()) {
                 Widget anchor = getAnchor();

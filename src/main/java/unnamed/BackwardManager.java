@@ -113,7 +113,7 @@ public final class BackwardManager {
                     Object value = null;
                     String pageName = name;
                     Dispatcher dispatcher2 = dispatcher;
-                    dispatcher.open(pageName, value, true);
+                    dispatcher.loadPage(pageName, value, true);
                 }
                 for (i = 0; i < count; i++) {
                     Widget3 widget;

@@ -4,7 +4,7 @@ package unnamed;
  * Base class for list items. It provides access to the canvas and
  * calculates the preferred size according to the canvas width.
  */
-public abstract class BaseContentItem extends ActionItem
+public abstract class BaseContentItem extends ActionItem implements PanelItem
 {
     public BaseContentItem(final MainCanvas pageComponent)
     {
@@ -22,6 +22,11 @@ public abstract class BaseContentItem extends ActionItem
     }
 
     public abstract String getTitle();
+
+    public final boolean isExpandable()
+    {
+        return isVisible() && getParent() != null;
+    }
 
     /**
      * Width always follows the canvas; height is computed for that width.

@@ -54,7 +54,7 @@ public class ButtonItem extends Widget
         // The outer border is empty; the visible frame is the normal or down border, whose insets
         // preferred size adds.
         setBorder(Padding.EMPTY);
-        setForeground(theme.getColor(1005));
+        setColor(theme.getColor(1005));
         setFocusForeground(theme.getColor(1006));
         setFocusable(false);
         this.label = label;
@@ -90,7 +90,7 @@ public class ButtonItem extends Widget
         return label;
     }
 
-    public final void setText(final String aText)
+    public final void setLabel(final String aText)
     {
         this.label = aText;
         firePropertyChanged("Text");
@@ -124,6 +124,20 @@ public class ButtonItem extends Widget
             firePropertyChanged("State");
             repaint();
         }
+    }
+
+    /**
+     * Releases the button and fires its action, as a key release on it does.
+     */
+    public final void press()
+    {
+        setPressed(false);
+        fireAction(actionCommand);
+    }
+
+    private void fireAction(final String command)
+    {
+        notifyListeners(new EventData(this, command));
     }
 
     /**
@@ -177,7 +191,7 @@ public class ButtonItem extends Widget
      */
     public final void paint(final Graphics aGraphics)
     {
-        final Rectangle contRect = getContentRect();
+        final Rectangle contRect = getBounds();
         Drawable border = pressed ? downBorder : normalBorder;
         border
             .paint(aGraphics,
@@ -202,7 +216,7 @@ public class ButtonItem extends Widget
                                  : getFont().stringWidth(label))) >> 1;
             /* Zeichnen, entlang dem Mittelpunkt. */
             icon
-                .drawTile(aGraphics,
+                .drawTileAligned(aGraphics,
                           iconIndex,
                           iconPos + press,
                           (getHeight() >> 1)
@@ -215,14 +229,14 @@ public class ButtonItem extends Widget
 
         if (label != null)
         {
-            aGraphics.setColor(getForeground());
+            aGraphics.setColor(getColor());
             // Draw text for RTL center aligned.
             getFont()
                 .drawAligned(aGraphics,
                               label,
                               ((getWidth() + iconPos) >> 1) + press,
                               (getHeight() >> 1) + press,
-                              isRightToLeft(),
+                              isMirrored(),
                               Graphics.HCENTER |
                               Graphics.VCENTER);
         }
@@ -232,7 +246,7 @@ public class ButtonItem extends Widget
         {
             if (hasFocus())
             {
-                aGraphics.setColor(getForeground());
+                aGraphics.setColor(getColor());
                 aGraphics
                     .setStrokeStyle(Graphics.DOTTED);
                 // Subtracting 1 keeps the dotted frame inside the inner rectangle.
@@ -245,7 +259,7 @@ public class ButtonItem extends Widget
         }
     }
 
-    public final void onKeyEvent(final int type,
+    public final void handlePointer(final int type,
                                  final int keyCode,
                                  final int status,
                                  final int modifiers)
@@ -270,12 +284,12 @@ public class ButtonItem extends Widget
             case 7:
                 /* Zustand an die Position anpassen. */
                 if (pressed !=
-                    getAbsoluteRect().contains(keyCode, status))
+                    getBounds().contains(keyCode, status))
                     setPressed(!pressed);
         }
     }
 
-    public final void onCommandEvent(final int type,
+    public final void handleKey(final int type,
                                      final int data,
                                      final int coord,
                                      final boolean hit)

@@ -58,7 +58,7 @@ public final class ContactDataReader extends BaseLoader {
             size = position == null ? 0 : position.scrollPos;
             xfbook.getItem(size).clear();
 
-            if(getScreen().getCurrentPage().equals(PageLoader.currentPage)) {
+            if(getScreen().getStartAction().equals(PageLoader.currentPage)) {
                 search = resources.getString("search");
                 xfbook.addItem(new Message2(2, search, null, "search"));
                 search = resources.getString("setting");
@@ -66,9 +66,9 @@ public final class ContactDataReader extends BaseLoader {
                 // The title is looked up for the current language first, then generically. It is
                 // omitted when neither exists.
                 name = "about_title_" + resources.getLanguage();
-                search = StringResources.getInstance().findString(name);
+                search = StringResources.getInstance().get(name);
                 if(search == null)
-                    search = StringResources.getInstance().findString("about_title");
+                    search = StringResources.getInstance().get("about_title");
                 if(search != null) {
                     xfbook.addItem(new Message2(5, search, null, "about"));
                 }
@@ -86,9 +86,9 @@ public final class ContactDataReader extends BaseLoader {
 
             result = textView;
         }
-        midlet.getControlBar().setLeftPanel((ListPanel) null);
-        midlet.getControlBar().setRightPanel(midlet.getExitAction());
-        midlet.getControlBar().getRightPanel().setText(resources.getString("command.exit"));
+        midlet.getControlBar().setLeftGroup((ListPanel) null);
+        midlet.getControlBar().setRightListener(midlet.getExitAction());
+        midlet.getControlBar().getRightArrow().setLabel(resources.getString("command.exit"));
         return result;
     }
 
@@ -106,7 +106,7 @@ public final class ContactDataReader extends BaseLoader {
         }catch(Exception e) {
             return null;
         }
-        data = getScreen().getStore().get(id);
+        data = getScreen().getResourcePack().getFile(id);
         if(data == null) {
             return null;
         }

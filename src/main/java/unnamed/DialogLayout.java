@@ -35,17 +35,17 @@ final class DialogLayout extends Widget
 		negativeButton = new ButtonItem(DialogScreen.getNegativeLabel(dialog));
 		separator = new TextField();
 		
-		title.setBackgroundColor(Theme.getInstance().getColor(1031));
+		title.setBackground(Theme.getInstance().getColor(1031));
 		body.setFocusable(false);
 		title.setText(titleStr);
 		body.setText(textStr);
 		icon.setImage(imgHolder);
 		EqualityChecker compare = new EqualityChecker(dialog);
-		positiveButton.setNormalBorder(compare);
+		positiveButton.addActionListener(compare);
 		positiveButton.setFocusable(true);
-		closeButton.setNormalBorder(compare);
+		closeButton.addActionListener(compare);
 		closeButton.setFocusable(true);
-		negativeButton.setNormalBorder(compare);
+		negativeButton.addActionListener(compare);
 		negativeButton.setFocusable(true);
 		// Dialog flag 0x10 puts the separator field into password mode.
 		separator.setPasswordMode((DialogScreen.getDialogFlags(dialog) & 0x10) > 0);
@@ -120,7 +120,7 @@ final class DialogLayout extends Widget
 		}
 	}
 	
-	public final void onEvent(int eventType, Object arg1)
+	public final void handleEvent(int eventType, Object arg1)
 	{
 		Size buttonInfo;
 		switch (eventType)
@@ -128,7 +128,7 @@ final class DialogLayout extends Widget
 		case 8:
 			{
 				// layout dialog contents
-				Rectangle onLayout = getContentBounds();
+				Rectangle onLayout = getBounds();
 				int xPos = onLayout.getX();
 				int yPos = onLayout.getY();
 				int width = onLayout.getWidth();
@@ -169,7 +169,7 @@ final class DialogLayout extends Widget
 				// layout the text view
 				body.setBounds(xPos, yPos + title.getHeight(), width - buttonInfo.getWidth(), height - positiveInfo.getHeight() - title.getHeight());
 				// The body takes focus only when it has something to scroll.
-				body.setFocusable(body.isScrollable());
+				body.setFocusable(body.isCursorVisible());
 				
 				// Flag 8 or 0x10 shows the separator, placed just above the buttons and as wide as
 				// the body.

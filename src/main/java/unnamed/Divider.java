@@ -31,13 +31,13 @@ public final class Divider extends Widget {
         this.strokeStyle = Graphics.SOLID;
     }
 
-    protected void paintContent(Graphics graphics) {
+    protected void paint(Graphics graphics) {
         // The previous colour is put back so later painting is not drawn in this widget's
         // foreground colour.
         int oldColor = graphics.getColor();
 
-        Rectangle bounds = getLocalBounds();
-        graphics.setColor(getForegroundColor());
+        Rectangle bounds = getBounds();
+        graphics.setColor(getColor());
         graphics.setStrokeStyle(this.strokeStyle);
         if (this.orientation == 1) {
             // vertical: line from top to bottom at half the width
@@ -57,13 +57,13 @@ public final class Divider extends Widget {
         graphics.setColor(oldColor);
     }
 
-    public int computeHeight(int width) {
+    public int getPreferredHeight(int width) {
         // Three pixels give the one-pixel line a pixel of space on each side. At height 3 the line
         // falls on y 1.
         return 3;
     }
 
-    public Size computeSize() {
+    public Size getPreferredSize() {
         return new Size(3, 3);
     }
 }

@@ -19,7 +19,7 @@ final class FocusScroller implements ResultListener {
 		// Only "Focused" notices for items that are still focused scroll the list.
 		if ("Focused".equals(auxData)) {
 			Widget item = (Widget) source;
-			if (item.isFocused()) {
+			if (item.hasFocus()) {
 				// The item's y is relative to the visible list. An item above the top scrolls the
 				// list by -y, and one past the bottom aligns its bottom edge. Example: list 100
 				// tall, item at 90 and 20 tall gives a scroll of -10.

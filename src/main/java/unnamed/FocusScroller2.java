@@ -19,7 +19,7 @@ final class FocusScroller2 implements ResultListener {
     public void onResult(Object target, String property) {
         if ("Focused".equals(property)) {
             Widget widget = (Widget)target;
-            if (widget.isFocused()) {
+            if (widget.hasFocus()) {
                 if (widget.getY() < 0) {
                     IconGrid.scrollBy(this.owner, -widget.getY());
                 } else if (widget.getY() + widget.getHeight() > this.owner.getHeight()) {

@@ -49,7 +49,7 @@ public final class IconGrid extends Widget
     setFocusable(true);
 
     this.scrollLayer = new ProgressBar(1);
-    attachChild(this.scrollLayer);
+    addDecoration(this.scrollLayer);
     
     setBackground(Theme.getInstance().getColor(1002));
     setBorder(Theme.getInstance().getBorder(4006));
@@ -105,14 +105,14 @@ public final class IconGrid extends Widget
       int w = bounds.getWidth();
       int h = bounds.getHeight();
   
-      int timeProgress = Theme.getInstance().getValue(2000);
+      int timeProgress = Theme.getInstance().getSize(2000);
   
       this.scrollLayer.setBounds(w - timeProgress, y, timeProgress, h);
 
       int param;
       // Bit 0x10 selects a vertical list. Each row is the full width minus the scroll layer.
       if ((layoutFlags & 0x10) > 0)
-        param = w - this.scrollLayer.width();
+        param = w - this.scrollLayer.getWidth();
       else
       {
         // Get number of columns
@@ -138,11 +138,11 @@ public final class IconGrid extends Widget
             TextItem2 child = (TextItem2) enumeration.nextElement();
   
             // The item height is measured for the width minus 8.
-            int itemHeight = child.getContentHeight(w - 8);
+            int itemHeight = child.getPreferredHeight(w - 8);
   
             child.setBounds(x, offset, param, itemHeight);
   
-            offset += child.height();
+            offset += child.getHeight();
           }
         }
         else
@@ -153,7 +153,7 @@ public final class IconGrid extends Widget
           {
             TextItem2 child = (TextItem2) enumeration.nextElement();
   
-            int itemHeight = child.getContentHeight(width() - 8);
+            int itemHeight = child.getPreferredHeight(getWidth() - 8);
   
             int offX = index % this.columns * param;
             // The row position uses this item's own height, so rows line up only when all items
@@ -189,14 +189,14 @@ public final class IconGrid extends Widget
     Message2 begin = getItem(0);
     Message2 end = getItem(this.items.size() - 1);
 
-    int top = -begin.data.getTop();
-    int span = top + (end.data.getTop() + end.data.height());
+    int top = -begin.data.getY();
+    int span = top + (end.data.getY() + end.data.getHeight());
 
-    if (span > height())
+    if (span > getHeight())
     {
       this.scrollLayer.setVisible(true);
       this.scrollLayer.setWindow(-this.getItem(0).data.getRect().getY(), 
-                                 height(), span);
+                                 getHeight(), span);
     }
     else
       this.scrollLayer.setVisible(false);
@@ -205,7 +205,7 @@ public final class IconGrid extends Widget
   public final void setIconRenderer(TileSheet renderer)
   {
     this.iconRenderer = renderer;   
-    setName("Icons");
+    setStyleName("Icons");
   }
   
   /**
@@ -273,7 +273,7 @@ public final class IconGrid extends Widget
                            .data.getRect();
 
     if (bounds.getY() + bounds.getHeight() + dY < 
-        height()) dY = -bounds.getY() - bounds.getHeight() + this.height();
+        getHeight()) dY = -bounds.getY() - bounds.getHeight() + this.getHeight();
 
     if (dY == 0) return;
 
@@ -308,7 +308,7 @@ public final class IconGrid extends Widget
       // Scrolls only after more than 3 pixels of vertical travel and only while the scroll layer
       // is dragging. dragLastX stores a y value.
       if (Math.abs(dragLastX - y) > 3)
-        if (this.scrollLayer.isDragging())
+        if (this.scrollLayer.isVisible())
         {
           scrollBy(y - dragLastX);
           dragLastX = y;
@@ -324,10 +324,10 @@ public final class IconGrid extends Widget
    * On press (action 4) over a child, the child is remembered and the event is redirected to this
    * grid. Later events go to the grid and are also forwarded to that child.
    */
-  public final void dispatchEvent(int action, int x, int y, long time,
+  public final void onPointerEvent(int action, int x, int y, long time,
                            WidgetPlacement placement)
   {
-    super.dispatchEvent(action, x, y, time, placement);
+    super.onPointerEvent(action, x, y, time, placement);
 
     if (action == 4)
     {
@@ -346,7 +346,7 @@ public final class IconGrid extends Widget
     }
 
     if (focusedChild != null)
-      focusedChild.dispatchEvent(action, x, y, time, placement);
+      focusedChild.onPointerEvent(action, x, y, time, placement);
   }
   
   // -----------------------------------------------------------
@@ -356,7 +356,7 @@ public final class IconGrid extends Widget
   public final void addItem(Message2 item)
   {
     items.addElement(item);
-    addChild(item.data);
+    add(item.data);
 
     configureItem(item);
     updateLayout();
@@ -372,7 +372,7 @@ public final class IconGrid extends Widget
       Message2 data = (Message2) items.elementAt(i);
 
       this.items.addElement(data);
-      addChild(data.data);
+      add(data.data);
 
       configureItem(data);
     }
@@ -388,11 +388,11 @@ public final class IconGrid extends Widget
     item.data.setAlignment(1);
     item.data.setIconRenderer(iconRenderer);
 
-    item.data.setPointerListener(pointerListener);
-    item.data.setSelectionHandler(selectionHandler);
+    item.data.attachScroller(pointerListener);
+    item.data.addActionListener(selectionHandler);
 
     item.data.setMargins(margins);
-    item.data.setPadding(padding);
+    item.data.setBorder(padding);
   }
 
   /**
@@ -469,6 +469,24 @@ public final class IconGrid extends Widget
     Message2 item = findSelectedItem();
     // Returns the first active item, or -1 when none is active.
     return item == null ? -1 : items.indexOf(item); 
+  }
+
+  /**
+   * Moves the selection one item toward the first: up in a list, left in a left-to-right grid.
+   */
+  private void selectNext()
+  {
+    if (getSelectedIndex() > 0)
+      getItem(getSelectedIndex() - 1).clear();
+  }
+
+  /**
+   * Moves the selection one item toward the last.
+   */
+  private void selectPrevious()
+  {
+    if (getSelectedIndex() < items.size() - 1)
+      getItem(getSelectedIndex() + 1).clear();
   }
 
   static void scrollBy(IconGrid that, int dY)

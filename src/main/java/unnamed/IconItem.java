@@ -47,9 +47,9 @@ public final class IconItem extends Widget {
     /**
      * The result is the margins plus the image size, or just the margins when there is no image.
      */
-    public final Size measure() {
-        int height = getMargins().top + getMargins().bottom;
-        int width = getMargins().left + getMargins().right;
+    public final Size getPreferredSize() {
+        int height = getInsets().top + getInsets().bottom;
+        int width = getInsets().left + getInsets().right;
         Size size;
         if(image == null)
             return new Size(height, width);
@@ -62,8 +62,8 @@ public final class IconItem extends Widget {
     /**
      * Height does not depend on the available width.
      */
-    public final int measureHeight(int horBound) {
-        return measure().getHeight();
+    public final int getPreferredHeight(int horBound) {
+        return getPreferredSize().getHeight();
     }
 
     public final void handlePointer(int eventType, int x, int y, int keys) { }

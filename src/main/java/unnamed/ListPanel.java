@@ -44,13 +44,13 @@ public final class ListPanel extends ActionItem {
         widget.setLayout(this);
         items.addElement(widget);
         focusItem(item);
-        invalidate();
+        updateLayout();
     }
 
     public final void clearItems() {
         items.removeAllElements();
         clearFocus();
-        invalidate();
+        updateLayout();
     }
 
     public final Widget2 getItem(int i) {
@@ -66,12 +66,12 @@ public final class ListPanel extends ActionItem {
      * out of the height. Example: wrapper widths 40 and 60, content heights 10 and 12, insets 2 on
      * each side gives 64 x 26.
      */
-    public final Size computeSize() {
+    public final Size getPreferredSize() {
         Insets insets = getInsets();
         int i = 0;
         for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
             Widget2 widget = (Widget2) enumeration.nextElement();
-            i = Math.max(i, widget.getOwner().computeSize().getWidth());
+            i = Math.max(i, widget.getOwner().getPreferredSize().getWidth());
         }
         int j = 0;
         for (Enumeration enumeration1 = items.elements(); enumeration1.hasMoreElements();) {
@@ -86,7 +86,7 @@ public final class ListPanel extends ActionItem {
      * searches forward and wraps past the end, skipping hidden widgets and the focused item
      * itself. If no other item is visible, focus stays unchanged.
      */
-    private void focusNext() {
+    public final void focusNext() {
         if (focused == null) {
             ((Widget2) items.elementAt(0)).getOwner().setSelected(true);
             return;
@@ -110,6 +110,45 @@ public final class ListPanel extends ActionItem {
             }
         }
 
+    }
+
+    /**
+     * Shows the panel at the anchor and gives it the focus, so the keys move through its items.
+     */
+    public final void showAt(Widget anchor, int x, int y) {
+        setFocusable(true);
+        positionItem(anchor, x, y);
+    }
+
+    public final boolean isExpanded() {
+        return isVisible() && getParent() != null;
+    }
+
+    /**
+     * false closes the panel.
+     */
+    public final void setExpanded(boolean expanded) {
+        if (!expanded && isExpanded())
+            getParent().removeChild(this);
+    }
+
+    private void focusItem(SelectableItem item) {
+        add(item);
+    }
+
+    private void clearFocus() {
+        removeAll();
+        focused = null;
+    }
+
+    /**
+     * Reports the chosen content to the listeners, as the event's second object, and takes it out
+     * of the list.
+     */
+    final void removeItem(Widget2 content) {
+        notifyListeners(new EventData(this, content));
+        items.removeElement(content);
+        removeChild(content.getOwner());
     }
 
     /**
@@ -189,7 +228,7 @@ public final class ListPanel extends ActionItem {
                     case -3:
                     case 2: // '\002'
                         if (parent != null) {
-                            parent.activate();
+                            parent.requestFocus();
                             return;
                         }
                         break;
@@ -224,7 +263,7 @@ public final class ListPanel extends ActionItem {
             for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
                 Widget2 widget = (Widget2) enumeration.nextElement();
                 int height = widget.measureHeight();
-                widget.getOwner().layout(x, y, width, height);
+                widget.getOwner().setBounds(x, y, width, height);
                 y += height;
             }
             return;

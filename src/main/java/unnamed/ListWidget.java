@@ -37,7 +37,7 @@ public final class ListWidget
             }
         } else {
             try {
-                grid = (IconGrid) this.getOwner().createWidget(this.getName(), null,
+                grid = (IconGrid) this.getOwner().loadPage(this.getName(), null,
                     false);
             } catch (Exception ex) {
                 ex.printStackTrace();

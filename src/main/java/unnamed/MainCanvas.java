@@ -71,7 +71,7 @@ public class MainCanvas extends Canvas {
 	 *            The tree to remove
 	 */
 	public final void removeScreen(Widget screen) {
-		screens.remove(screen);
+		screens.removeChild(screen);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class MainCanvas extends Canvas {
 				: getGameAction(keyCode);
 		// The tree always gets the key first. A registered listener then gets it too, looked up by
 		// key code before game action, so a key-code registration wins.
-		screens.dispatchKeyEvent(eventType, keyCode, gameAction, virtual);
+		screens.dispatchKey(eventType, keyCode, gameAction, virtual);
 		if (forwardKeys) {
 			if ((win = (Widget) keyListeners.get(new Integer(keyCode))) == null)
 				win = (Widget) keyListeners.get(new Integer(gameAction));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A level below 1 uses borders 4004/4005; any other level uses 4002/4003.
  */
-final class Option extends TimedRefresher {
+final class Option extends TimedRefresher implements Pressable {
 	
 	public int level;
 	

@@ -37,8 +37,8 @@ public final class PageLoader extends Dispatcher
         // currentPage is set even when the load returns null.
         byte[] pageData =
             /* Fetch page data. */
-            getDataSource()
-            .load(pageUrl);
+            getResourcePack()
+            .getFile(pageUrl);
         
         // Save loaded page to currentPage
         currentPage = pageUrl;
@@ -63,11 +63,11 @@ public final class PageLoader extends Dispatcher
         }
         else if ("register".equals(pageUrl))
         {
-        	format = new SmsRegistrationLoader(this);
+        	format = new SmsHandler();
         }
         else if ("cf_smsreceive".equals(pageUrl))
         {
-            format = new SimpleLoader(this);
+            format = new SmsPortRegistrar();
         }
         else if ("search".equals(pageUrl))
         {
@@ -91,8 +91,8 @@ public final class PageLoader extends Dispatcher
 
         if (pushBackward)
         {
-        	// Cleared before parsing, so history is emptied even if no widget results.
-        	getBackwardManager().clear();
+        	// The page being left records its state before the shared widgets are refilled.
+        	getBackwardManager().hideTop();
         }
 
         /* Parse the page. */

@@ -15,7 +15,7 @@ final class PageOpenListener implements ActionListener {
         try {
             TextItem2 item = (TextItem2) ed.getFirst();
             PageRef pageRef = (PageRef) item.getPageRef();
-            Widget widget =  owner.getScreen().open(pageRef.url, pageRef, true);
+            Widget widget =  owner.getScreen().loadPage(pageRef.url, pageRef, true);
             if (widget != null) {
                 owner.getScreen().getMidlet().justVisible(widget);
             }

@@ -14,7 +14,7 @@ public final class PagedTextView extends Widget {
 
     public PagedTextView(String text) {
         setFocusable(true);
-        addChild(cursor);
+        add(cursor);
         setBackground(Theme.getInstance().getColor(1032));
         setText(text);
         // The animator runs ScrollTask2 with a period of 100 and is woken by scrollTo and
@@ -30,7 +30,7 @@ public final class PagedTextView extends Widget {
         if(text == null)
             throw new IllegalArgumentException("null text");
         this.text = text;
-        requestLayout();
+        updateLayout();
     }
 
     public final boolean isCursorVisible() {
@@ -47,9 +47,9 @@ public final class PagedTextView extends Widget {
      * Height is one font line plus the top and bottom margins, and width is three times that.
      * Margins 2 and 2 with font 16 give 60 by 20.
      */
-    public final Size measure() {
+    public final Size getPreferredSize() {
         int width, height;
-        width = height = getMargins().top + getMargins().bottom + getFont().getHeight();
+        width = height = getInsets().top + getInsets().bottom + getFont().getHeight();
         width *= 3;
         return new Size(width, height);
     }
@@ -140,7 +140,7 @@ public final class PagedTextView extends Widget {
                     }
                 }while(delta > -1);
             }
-            g.setColor(getForeground());
+            g.setColor(getColor());
             getFont().drawTextDirected(g, currentStr,
                     isMirrored() ? width : 0, curY + gap*i, isMirrored());
         }
@@ -148,7 +148,7 @@ public final class PagedTextView extends Widget {
         g.setColor(col);
     }
 
-    public final void handleMessage(int type, Object message) {
+    public final void handleEvent(int type, Object message) {
         Rectangle bounds;
         int x, y, wid, hei, gap, curWid, total;
         String text2;
@@ -183,18 +183,18 @@ public final class PagedTextView extends Widget {
                     if(pageLabel == null) {
                         nextButton = new ButtonItem(isMirrored() ? "<" : ">");
                         nextButton.setActionCommand("next");
-                        nextButton.setCommandListener(new PagerCommandListener(this));
-                        addChild(nextButton);
+                        nextButton.addActionListener(new PagerCommandListener(this));
+                        add(nextButton);
 
                         prevButton = new ButtonItem(isMirrored() ? ">" : "<");
                         prevButton.setActionCommand("previous");
-                        prevButton.setCommandListener(new PagerCommandListener(this));
-                        addChild(prevButton);
+                        prevButton.addActionListener(new PagerCommandListener(this));
+                        add(prevButton);
 
                         pageLabel = new TextItem("");
                         pageLabel.setAlignment(0);
                         pageLabel.setCentered(2);
-                        addChild(pageLabel);
+                        add(pageLabel);
                     }
                 }else {
                     if (pageLabel != null) {
@@ -336,11 +336,11 @@ public final class PagedTextView extends Widget {
      * This is the wrapped line count times font height, using the same width rule as layout. Top
      * and bottom margins are not added.
      */
-    public final int measureHeight(int horBound) {
+    public final int getPreferredHeight(int horBound) {
         String text2;
         text2 = text;
         int width = horBound -
-                getMargins().left - getMargins().right -
+                getInsets().left - getInsets().right -
                 Theme.getInstance().getSize(2000);
         return TextUtils.wrapText(text2, getFont(),
                     width, null).length * getFont().getHeight();
@@ -368,7 +368,7 @@ public final class PagedTextView extends Widget {
         switch(eventType) {
             case 4:
                 if(isFocusable() && !isActive())
-                    focus();
+                    requestFocus();
                 pointerX = x;
                 break;
             case 5:
@@ -458,7 +458,7 @@ public final class PagedTextView extends Widget {
             pageLines = new String[getHei];
             System.arraycopy(lines, pageIndex*linesPerPage, pageLines, 0, getHei);
             getHei = getFont().getHeight();
-            visHei = getInnerBounds().getHeight();
+            visHei = getRect().getHeight();
             total = pageLines.length * getHei;
             if(total > visHei)
                 scrollOffset = Math.min(scrollOffset, total - visHei);
@@ -469,6 +469,30 @@ public final class PagedTextView extends Widget {
             updatePageLabel();
             animator.signal(true);
         }
+    }
+
+    /**
+     * True when the text is not paged or its last page is shown.
+     */
+    public final boolean isLastPage() {
+        return pageCount == 0 || pageIndex == pageCount - 1;
+    }
+
+    /**
+     * One animation step: the page slide and the scroll each move halfway to rest, and the
+     * animator stops once both are there.
+     */
+    static void animate(PagedTextView view) {
+        view.pageShift /= 2;
+        view.scrollPos /= 2;
+        if (view.buffer != null)
+            view.renderBuffer();
+        if (view.pageShift == 0 && view.scrollPos == 0)
+            view.animator.signal(false);
+    }
+
+    static void advancePage(PagedTextView view) {
+        view.nextPage();
     }
 
     /**
@@ -500,7 +524,7 @@ public final class PagedTextView extends Widget {
 
         gotoPage(diff);
         loc = goldenBunny - diff*linesPerPage;
-        scrollTo(-getFont().getHeight()*loc);
+        scrollTo(getFont().getHeight()*loc);
     }
 
     private String text;

@@ -23,16 +23,16 @@ public final class ProgressBar extends Widget {
 		setFocusable(false);
 		// Orientation starts at 0, so this call switches to vertical and invalidates the layout.
 		setValue(1);
-		setBackgroundColor(Theme.getInstance().getColor(1000));
-		setForegroundColor(Theme.getInstance().getColor(1001));
+		setBackground(Theme.getInstance().getColor(1000));
+		setColor(Theme.getInstance().getColor(1001));
 	}
 
-	protected final void paintBar(Graphics g) {
+	protected final void paint(Graphics g) {
 		final int w = getWidth();
 
 		final int h = getHeight();
 
-		g.setColor(getForegroundColor());
+		g.setColor(getColor());
 
 		// orientation 1 draws the bar vertically
 		if (orientation == 1) {
@@ -60,7 +60,7 @@ public final class ProgressBar extends Widget {
 		// The layout is invalidated only on a real change.
 		if (orientation != direction) {
 			orientation = direction;
-			invalidateLayout();
+			updateLayout();
 		}
 	}
 

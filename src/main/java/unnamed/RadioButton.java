@@ -26,7 +26,7 @@ public final class RadioButton extends Widget2 {
 
     public final int measureWidth(int size) {
         if (getLayout() != null && getName() != null) {
-            int textWidth = getLayout().getFont().getWidth(getName());
+            int textWidth = getLayout().getFont().stringWidth(getName());
             // Width is the label plus the mark, which is the on image's width or size without an
             // image. For example, a 40-pixel label with size 12 gives 52.
             int total = textWidth + (onImage == null ? size : onImage.getWidth());
@@ -51,7 +51,7 @@ public final class RadioButton extends Widget2 {
             // width. For example, width 100 with a 16-pixel image gives x + 84.
             int textX = ((focusable = getOwner().isFocusable()) ? width - imageWidth : 0) + x;
             graphics.setColor(getOwner().getColor());
-            getLayout().getFont().paint(graphics, getName(), textX, y, focusable);
+            getLayout().getFont().drawTextDirected(graphics, getName(), textX, y, focusable);
             if (selected) {
                 if (onImage == null) {
                     // Without images the mark is drawn from size: an outline size-2 across, and a

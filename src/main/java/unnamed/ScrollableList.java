@@ -22,7 +22,7 @@ public final class ScrollableList extends Widget {
         switch(eventType) {
             case 1:
             case 3:
-                upScroll = (getActiveWidget() instanceof TextField) == false &&
+                upScroll = (getFocused() instanceof TextField) == false &&
                         (keyCode == 1);
                 if(upScroll || unicode == -1) {
                     current = getFocused();
@@ -44,11 +44,11 @@ public final class ScrollableList extends Widget {
                         focusPrevious();
                     }else if(scrollBy(getFont().getHeight()) == 0) {
                         if(scrollBar.isVisible()) {
-                            scrollBy(-getViewport().getY() - getViewport().getHeight());
+                            scrollBy(-getChild(getChildCount() - 1).getY() - getChild(getChildCount() - 1).getHeight());
                             iterator = getChildCount() - 1;
                             while(iterator >= 0 && getChild(iterator).isEnabled()) {
                                 if(getChild(iterator).isFocusable()) {
-                                    getChild(iterator).focus();
+                                    getChild(iterator).requestFocus();
                                     break;
                                 }
                                 --iterator;
@@ -61,7 +61,7 @@ public final class ScrollableList extends Widget {
                     break;
                 }
 
-                downScroll = (getActiveWidget() instanceof TextField) == false &&
+                downScroll = (getFocused() instanceof TextField) == false &&
                         (keyCode == 6);
                 // Down mirrors up. At the bottom, with a scrollbar, it jumps to the top and
                 // focuses the first focusable child.
@@ -86,12 +86,12 @@ public final class ScrollableList extends Widget {
                         focusNext();
                     }else if(scrollBy(-getFont().getHeight()) == 0) {
                         if(scrollBar.isVisible()) {
-                            scrollBy(-getContent().getY());
+                            scrollBy(-getChild(0).getY());
                             endPos = getChildCount();
                             iterator = 0;
                             while(iterator < endPos && getChild(iterator).isEnabled()) {
                                 if(getChild(iterator).isFocusable()) {
-                                    getChild(iterator).focus();
+                                    getChild(iterator).requestFocus();
                                     break;
                                 }
                                 ++iterator;
@@ -120,10 +120,10 @@ public final class ScrollableList extends Widget {
         if(!scrollBar.isVisible()) {
             return 0;
         }
-        if(getContent().getInnerBounds().getY() + value > 0) {
-            value = -getContent().getInnerBounds().getY() ;
+        if(getChild(0).getRect().getY() + value > 0) {
+            value = -getChild(0).getRect().getY() ;
         }
-        rect = getViewport().getInnerBounds();
+        rect = getChild(getChildCount() - 1).getRect();
         if(rect.getY() + rect.getHeight() + value < getHeight()) {
             value = -rect.getY() - rect.getHeight() + getHeight();
         }
@@ -132,20 +132,31 @@ public final class ScrollableList extends Widget {
             em = getChildren();
             while(em.hasMoreElements()) {
                 current = (Widget) em.nextElement();
-                current.setPosition(current.getX(),
+                current.setLocation(current.getX(),
                         current.getY() + value);
             }
-            scrollBar.setOffset(-getChild(0).getInnerBounds().getY());
+            scrollBar.setOffset(-getChild(0).getRect().getY());
         }
 
         repaint();
         return value;
     }
 
+    /**
+     * The object that handles this list's items.
+     */
+    public final void setItemHandler(ActionableItem handler) {
+        itemHandler = handler;
+    }
+
+    static int scrollBy(ScrollableList list, int value) {
+        return list.scrollBy(value);
+    }
+
     public final void handlePointer(int evt, int x, int y, int flags) {
         switch(evt) {
             case 4:
-                focus();
+                requestFocus();
                 break;
 
             case 5:
@@ -161,9 +172,9 @@ public final class ScrollableList extends Widget {
         }
     }
 
-    public final void handleEvent(int eventCode, int modifiers, int param,
+    public final void onPointerEvent(int eventCode, int modifiers, int param,
                                   long timestamp, WidgetPlacement lastResort) {
-        super.handleEvent(eventCode, modifiers, param, timestamp, lastResort);
+        super.onPointerEvent(eventCode, modifiers, param, timestamp, lastResort);
         // On a press, the child that was hit is remembered and the placement is redirected to this
         // list. Later events are forwarded to that child. A press on the list itself clears it.
         if(eventCode == 4) {
@@ -176,17 +187,17 @@ public final class ScrollableList extends Widget {
 
             lastResort.setPlacement(this, lastResort.x, lastResort.y);
         }else if(selected != null) {
-            selected.handleEvent(eventCode, modifiers, param,
+            selected.onPointerEvent(eventCode, modifiers, param,
                     timestamp, lastResort);
         }
     }
 
-    public final void handleMessage(int type, Object message) {
+    public final void handleEvent(int type, Object message) {
         Rectangle rect;
         Enumeration em;
         int pos, wid, hei;
         Widget child, tmp;
-        super.handleMessage(type, message);
+        super.handleEvent(type, message);
         switch(type) {
             case 8:
                 rect = getBounds();
@@ -201,7 +212,7 @@ public final class ScrollableList extends Widget {
                 em = getChildren();
                 while(em != null && em.hasMoreElements()) {
                     child = (Widget) em.nextElement();
-                    hei = child.measureHeight(rect.getWidth() - wid);
+                    hei = child.getPreferredHeight(rect.getWidth() - wid);
 
                     child.setBounds(rect.getX(), pos, rect.getWidth() - wid, hei);
                     pos += hei + 2; //Boundary
@@ -215,7 +226,7 @@ public final class ScrollableList extends Widget {
                     // The scrollbar is shown only when the stacked span is taller than the list.
                     if(hei > getHeight()) {
                         scrollBar.setVisible(true);
-                        scrollBar.setWindow(-getChild(0).getInnerBounds().getY(),
+                        scrollBar.setWindow(-getChild(0).getRect().getY(),
                                 getHeight(), hei);
                         break;
                     }
@@ -225,11 +236,11 @@ public final class ScrollableList extends Widget {
             // message must be a Widget here and for type 14.
             case 13://Focus scrolling
                 ((Widget) message).attachScroller(scroller);
-                requestLayout();
+                updateLayout();
                 break;
             case 14:
                 ((Widget) message).detachScroller(scroller);
-                requestLayout();
+                updateLayout();
                 break;
         }
     }
@@ -238,6 +249,7 @@ public final class ScrollableList extends Widget {
     private FocusScroller scroller = new FocusScroller(this);
     private int lastPointerY;
     private Widget selected = null;
+    private ActionableItem itemHandler;
 
     private static final int DRAG_LIMIT = 3;
 }

@@ -23,17 +23,17 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
         layoutPanel = new TextField();
         for (int i = 0; i < midlet.getLayouts().length; i++)
             layoutPanel.addLayout(midlet.getLayouts()[i]);
-        mobileFlow.clearChildren();
-        mobileFlow.addChild(layoutPanel);
+        mobileFlow.removeAll();
+        mobileFlow.add(layoutPanel);
         StringResources resources = StringResources.getInstance();
         searchLabel = resources.getString("search");
         stopLabel = resources.getString("stop");
         midlet.getControlBar().setLeftGroup((ListPanel)null);
-        midlet.getControlBar().addItem(midlet.getBackAction());
-        midlet.getControlBar().getLeftArrow().setTitle(resources.getString("command.back"));
+        midlet.getControlBar().setListener(midlet.getBackAction());
+        midlet.getControlBar().getLeftArrow().setLabel(resources.getString("command.back"));
         midlet.getControlBar().setRightGroup((ListPanel)null);
         midlet.getControlBar().setRightListener(this);
-        midlet.getControlBar().getRightArrow().setTitle(resources.getString("search"));
+        midlet.getControlBar().getRightArrow().setLabel(resources.getString("search"));
         return mobileFlow;
     }
     
@@ -41,20 +41,20 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
         // Each press flips ready. Only a press that makes it false can start a search.
         ready = !ready;
         if (!ready) {
-            String currentTitle = getScreen().getMidlet().getControlBar().getRightArrow().getTitle();
+            String currentTitle = getScreen().getMidlet().getControlBar().getRightArrow().getText();
             // If the right arrow already shows the stop label, the press is undone and no search
             // starts.
             if (stopLabel.equals(currentTitle)) {
                 ready = true;
                 return;
             }
-            getScreen().getMidlet().getControlBar().getRightArrow().setTitle(stopLabel);
+            getScreen().getMidlet().getControlBar().getRightArrow().setLabel(stopLabel);
             // The list is rebuilt with the query field first and an empty text item below it, and
             // the search thread gets that item.
-            getScreen().getMidlet().getMobileFlow().clearChildren();
-            getScreen().getMidlet().getMobileFlow().addChild(layoutPanel);
+            getScreen().getMidlet().getMobileFlow().removeAll();
+            getScreen().getMidlet().getMobileFlow().add(layoutPanel);
             TextItem textItem = new TextItem();
-            getScreen().getMidlet().getMobileFlow().addChild(textItem);
+            getScreen().getMidlet().getMobileFlow().add(textItem);
             String query;
             // lastQuery is static, so it holds the text of the most recent search from any form.
             lastQuery = query = layoutPanel.getText();

@@ -20,14 +20,14 @@ final class SearchThread extends Thread {
      * and resetting the button label.
      */
     public final void run() {
-        String[] searches = this.task.getController().getResourcePack().getNames();
+        String[] searches = this.task.getScreen().getResourcePack().getNames();
         PageOpenListener listener = new PageOpenListener(this.task);
         int count = 0;
         for (String search : searches) {
             try {
                 ContactDataReader reader = new ContactDataReader();
-                reader.setController(this.task.getController());
-                Vector foundPages = reader.search(search, SearchForm.getLayoutPanel(this.task).getQuery());
+                reader.setScreen(this.task.getScreen());
+                Vector foundPages = reader.search(search, SearchForm.layoutPanelOf(this.task).getText());
                 if ((foundPages == null) || foundPages.isEmpty()) {
                     continue;
                 }
@@ -41,13 +41,13 @@ final class SearchThread extends Thread {
                     PageRef pageRef = (PageRef) pageEnum.nextElement();
                     TextItem2 item = new TextItem2(pageRef.title, 1, 16);
                     item.setPage(pageRef);
-                    item.setListener(listener);
-                    item.setFont(Theme.getInstance().getBorder(4007));
-                    item.setLinkFont(Theme.getInstance().getBorder(4008));
+                    item.addActionListener(listener);
+                    item.setMargins(Theme.getInstance().getBorder(4007));
+                    item.setBorder(Theme.getInstance().getBorder(4008));
                     // The running count is shown after every added item.
                     resultSink.setText(Integer.toString(++count) +
                         StringResources.getInstance().getString("search.item"));
-                    this.task.getController().getView().getMobileFlow().add(item);
+                    this.task.getScreen().getMidlet().getMobileFlow().add(item);
                 }
                 if (SearchForm.isReady(this.task) || (count >= 20)) {
                     break;
@@ -59,7 +59,7 @@ final class SearchThread extends Thread {
         SearchForm.setReady(this.task, true);
         resultSink.setText(Integer.toString(count) +
             StringResources.getInstance().getString("search.item"));
-        this.task.getController().getView().getControlBar().getActionButton().setLabel(
-            SearchForm.getSearchLabel(task));
+        this.task.getScreen().getMidlet().getControlBar().getRightArrow().setLabel(
+            SearchForm.searchLabelOf(task));
     }
 }

@@ -51,16 +51,16 @@ public final class SelectableItem extends Widget {
 		repaint();
 	}
 	
-	public final Size computeSize() {
+	public final Size getPreferredSize() {
 		int width = content.measureWidth(getStyle().getFont());
 		int height = content.measureHeight();
 		// The cast relies on the Padding border set in the constructor.
 		Padding pad = (Padding)getBorder();
-		return new Size(width + pad.getInsets().left + pad.getInsets().right, height + pad.getInsets().top + pad.getInsets().bottom);
+		return new Size(width + pad.getSize().left + pad.getSize().right, height + pad.getSize().top + pad.getSize().bottom);
 	}
 	
-	protected final void paintContent(Graphics g) {
-		Insets insets = getBorder().getInsets();
+	protected final void paint(Graphics g) {
+		Insets insets = getBorder().getSize();
 		content.paint(g, getStyle().getFont(), insets.left, insets.top);
 	}
 	
@@ -69,10 +69,10 @@ public final class SelectableItem extends Widget {
 	 * Type 4 activates the panel before selecting. Type 6 removes the panel's focused content from
 	 * the root panel.
 	 */
-	public final void handleKey(int type, int key, int repCount, int timedelta) {
+	public final void handlePointer(int type, int key, int repCount, int timedelta) {
 		switch(type) {
 		case 4:
-			parent.activate();
+			parent.requestFocus();
 			setSelected(true);
 			return;
 		case 6:

@@ -56,9 +56,9 @@ public final class SmsListener implements Runnable, MessageListener {
 						// Only the first line becomes the tizer, while the whole payload is saved
 						// under sms_tizer.
 						String[] parts = TextUtils.split(payload, "\n");
-						listener.getContext().getMidlet().getTizerBox().setTizer(parts[0]);
+						listener.getScreen().getMidlet().getTizerBox().setText(parts[0]);
 						StringResources.getInstance().put("sms_tizer", payload);
-						StringResources.getInstance().save();
+						StringResources.getInstance().saveToRecordStore();
 					}
 				}				
 			}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import contactframe.Resources;
+import contactframe.StringResources;
 
 import java.io.DataInputStream;
 
@@ -14,7 +14,7 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 	public final Widget readItem(DataInputStream in, Object itemData)
 	{
 		// SMS-Port must be set and numeric, or parseInt throws.
-		int proposedPort = Integer.parseInt(getManager().getMidlet().getAppProperty("SMS-Port"));
+		int proposedPort = Integer.parseInt(getScreen().getMidlet().getAppProperty("SMS-Port"));
 		String connection = "sms://:" + proposedPort;
 		boolean available = false;
 		// Registration is skipped when this connection is already listed.
@@ -27,16 +27,16 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 		}
 		// Unless sms_receive is "false", ports proposedPort to proposedPort + 9 are tried in turn.
 		// The first port that registers is saved, and a failure moves on to the next.
-		if (!"false".equals(Resources.getInstance().getProperty("sms_receive")) && !available) {
+		if (!"false".equals(StringResources.getInstance().get("sms_receive")) && !available) {
 			// try up to 10 ports above the proposed one
 			int mod = 0;
 			while (mod < 10) {
 				try {
 					String portStr = "sms://:" + (proposedPort + mod);
 					PushRegistry.registerConnection(portStr, "contactframe.ContactFrameMidlet", "*");
-					Resources.getInstance().setProperty("proper_receive_port", Integer.toString(proposedPort + mod));
-					Resources.getInstance().setProperty("sms_receive", "true");
-					Resources.getInstance().save();
+					StringResources.getInstance().put("proper_receive_port", Integer.toString(proposedPort + mod));
+					StringResources.getInstance().put("sms_receive", "true");
+					StringResources.getInstance().saveToRecordStore();
 					break;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -46,7 +46,7 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 		}
 		// The listener starts whenever a port has been stored, whether in this run or an earlier
 		// one.
-		if (Resources.getInstance().getProperty("proper_receive_port") != null) {
+		if (StringResources.getInstance().get("proper_receive_port") != null) {
 			SmsListener listener = new SmsListener(proposedPort);
 			listener.setListener(this);
 			listener.startListening();

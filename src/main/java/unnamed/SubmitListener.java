@@ -23,14 +23,14 @@ final class SubmitListener implements ActionListener {
         // the else branch.
         if (new Boolean(true).equals(event.getSecond())) {
             try {
-                MIDlet midlet = host.getContext().getMidlet();
+                MIDlet midlet = host.getScreen().getMidlet();
                 PropertyStore props = new PropertyStore();
                 // The keys nm, vr, vn, pd and pl carry name, version, vendor, publish date and
                 // platform.
                 props.put("nm", midlet.getAppProperty("MIDlet-Name"));
                 props.put("vr", midlet.getAppProperty("MIDlet-Version"));
                 props.put("vn", midlet.getAppProperty("MIDlet-Vendor"));
-                props.put("pd", StringResources.getInstance().getProperty("publishdate"));
+                props.put("pd", StringResources.getInstance().get("publishdate"));
                 props.put("pl", PlatformFactory.getPlatformName());
                 SmsSender sender = new SmsSender();
                 sender.setNumber(SmsHandler.getNumber(host));
@@ -45,9 +45,9 @@ final class SubmitListener implements ActionListener {
                 dialog.setShown(false);
                 SmsHandler.setDialog(host, new DialogScreen(StringResources.getInstance().getString("message"),
                         StringResources.getInstance().getString("pleasewait"), 1,
-                        new ImageHolder(host.getContext().getMidlet().getThemeImage("wait.png"))));
-                SmsHandler.getDialog(host).show(host.getContext().getMidlet().getCanvas(),
-                        host.getContext().getMidlet().getVisibleWidget());
+                        new ImageHolder(host.getScreen().getMidlet().getThemeImage("wait.png"))));
+                SmsHandler.getDialog(host).show(host.getScreen().getMidlet().getCanvas(),
+                        host.getScreen().getMidlet().getVisibleWidget());
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

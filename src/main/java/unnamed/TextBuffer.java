@@ -29,7 +29,7 @@ final class TextBuffer
   private void relayout()
   {
     final int textLen = this.owner.getFont().getFittedWidth(getText(), 
-                                                      TextField.getCursor(this.owner).length(), 
+                                                      TextField.getCursor(this.owner).getCursor(), 
                                                       this.owner.isMirrored());
         
     setCursor(0);
@@ -44,7 +44,7 @@ final class TextBuffer
     lines =
       TextUtils.wrapText(this.text,
                          this.owner.getFont(),
-                         this.owner.width(),
+                         this.owner.getWidth(),
                          null);
 
     relayout();

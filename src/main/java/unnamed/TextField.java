@@ -38,7 +38,7 @@ public final class TextField extends Widget {
         this.focusedBorder = Theme.getInstance().getBorder(0xFAE);
         // Multi-tap timer with a 1500 period.
         this.multiTapTimer = new PeriodicTask(new StartTask(this), 1500, false);
-        this.addChild(this.caret);
+        this.add(this.caret);
         this.setFocusable(true);
     }
     
@@ -69,7 +69,7 @@ public final class TextField extends Widget {
         return TextBuffer.getText(this.textBuffer);
     }
     
-    public Size computeSize() {
+    public Size getPreferredSize() {
         Insets insets = this.getStyle().getPadding();
         Insets borderSize = this.normalBorder.getSize();
         int fontHeight = this.getFont().getHeight();
@@ -90,10 +90,10 @@ public final class TextField extends Widget {
     private void moveCursor(int by) {
         this.cursor.moveCursor(by);
         TextFieldScroller.refreshOffset(this.caret);
-        TextBuffer.invalidate(this.textBuffer);
+        TextBuffer.relayout(this.textBuffer);
     }
     
-    public void handleKeyEvent(int type, int keyCode, int gameAction, boolean isChar) {
+    public void handleKey(int type, int keyCode, int gameAction, boolean isChar) {
         if (this.enabled && this.hasFocus()) {
             switch (type) {
                 case 1:
@@ -119,7 +119,7 @@ public final class TextField extends Widget {
                             // give a, b, c, a.
                             if (keyCode == this.lastKey && s.length() > 1) {
                                 this.multiTapIndex = (this.multiTapIndex + 1) % s.length();
-                                this.textBuffer.setCharAt(this.cursor.getCursor() - 1, s.charAt(this.multiTapIndex));
+                                this.textBuffer.replaceChar(this.cursor.getCursor() - 1, s.charAt(this.multiTapIndex));
                                 // A zero move only refreshes the scroll and buffer state.
                                 this.moveCursor(0);
                                 this.firePropertyChanged("Text");
@@ -140,9 +140,9 @@ public final class TextField extends Widget {
                         }
                     } else if (gameAction == 2) {
                         // Left and right movement is mirrored in right-to-left mode.
-                        this.moveCursor(this.isRightToLeft() ? 1 : -1);
+                        this.moveCursor(this.isMirrored() ? 1 : -1);
                     } else if (gameAction == 5) {
-                        this.moveCursor(this.isRightToLeft() ? -1 : 1);
+                        this.moveCursor(this.isMirrored() ? -1 : 1);
                     } else if (gameAction != 8 && keyCode != 13) {
                         if (-Math.abs(keyCode) != -8 && keyCode != 42) {
                             if (keyCode != 35) {
@@ -198,11 +198,11 @@ public final class TextField extends Widget {
         return true;
     }
     
-    public void onEvent(int event, Object param) {
+    public void handleEvent(int event, Object param) {
         switch (event) {
             case 8: {
                 Rectangle rect;
-                int x = (rect = this.normalBorder.layout(this.getLocalBounds())).getX();
+                int x = (rect = this.normalBorder.layout(this.getBounds())).getX();
                 int y = rect.getY();
                 // The caret area is the normal border's content box, one pixel narrower.
                 int width = rect.getWidth() - 1;
@@ -241,8 +241,8 @@ public final class TextField extends Widget {
     protected void paint(Graphics g) {
         Rectangle rect;
         Drawable d = (this.hasFocus()) ? this.focusedBorder : this.normalBorder;
-        d.paint(g, (rect = this.getLocalBounds()).getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        d.layout(this.getLocalBounds());
+        d.paint(g, (rect = this.getBounds()).getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        d.layout(this.getBounds());
     }
 
     static int resetLastKey(TextField that, int newVal) {

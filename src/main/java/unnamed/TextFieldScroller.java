@@ -23,7 +23,7 @@ final class TextFieldScroller extends Widget
     setFocusable(false);
     this.cursorLayer.setVisible(false);
 
-    addChild(cursorLayer);
+    add(cursorLayer);
   }
 
   /**
@@ -53,13 +53,13 @@ final class TextFieldScroller extends Widget
       g.setColor(textCol);
 
       int paneWidth = font.stringWidth(text);
-      int startX    = isMirrored() ? width() - paneWidth : 0;
+      int startX    = isMirrored() ? getWidth() - paneWidth : 0;
 
-      g.fillRect(startX - viewOffset, 0, paneWidth + 1, height());
+      g.fillRect(startX - viewOffset, 0, paneWidth + 1, getHeight());
     }
     
     g.setColor(TextField.isSticky(this.editor) ? paintPane : textCol);
-    font.drawTextDirected(g, text, isMirrored() ? this.width() : 0 - viewOffset, 0, isMirrored());
+    font.drawTextDirected(g, text, isMirrored() ? this.getWidth() : 0 - viewOffset, 0, isMirrored());
 
     // Draw the cursor
     if (TextField.getCursor(this.editor).isActive() && this.editor.hasFocus())
@@ -68,12 +68,12 @@ final class TextFieldScroller extends Widget
       int caretX = 
         Math.min(TextBuffer.lineWidth(TextField.getTextBuffer(this.editor)) 
                  - this.viewOffset, 
-                 width() - 1);
+                 getWidth() - 1);
       
       if (isMirrored()) 
-        caretX = width() - caretX - 1;
+        caretX = getWidth() - caretX - 1;
 
-      g.drawLine(caretX, 0, caretX, height());
+      g.drawLine(caretX, 0, caretX, getHeight());
     }
   }
 
@@ -84,9 +84,9 @@ final class TextFieldScroller extends Widget
     case 8:
       // Event 8 places the cursor layer along the right edge, with the width from theme value
       // 2000, and recomputes the view offset.
-      int timeProgress = Theme.getInstance().getValue(2000);
+      int timeProgress = Theme.getInstance().getSize(2000);
 
-      this.cursorLayer.setBounds(width() - timeProgress, 0, timeProgress, height());
+      this.cursorLayer.setBounds(getWidth() - timeProgress, 0, timeProgress, getHeight());
       updateViewOffset();
       break;
     }
@@ -132,7 +132,7 @@ final class TextFieldScroller extends Widget
     TextFont font = this.editor.getFont();
 
     // When mirrored, x is measured from the right edge.
-    int X = isMirrored() ? this.width() - x : x;
+    int X = isMirrored() ? this.getWidth() - x : x;
 
     // Calculate selected character
     int currX = 0;
@@ -157,7 +157,7 @@ final class TextFieldScroller extends Widget
     }
 
     // moveCursorOf takes a relative delta, so the current position is subtracted first.
-    int dst = i - TextField.getCursor(this.editor).length();
+    int dst = i - TextField.getCursor(this.editor).getCursor();
     if (dst != 0)
       TextField.moveCursorOf(this.editor, dst);
 
@@ -182,15 +182,15 @@ final class TextFieldScroller extends Widget
     final int curPos    = TextBuffer.cachedCursor(TextField.getTextBuffer(that.editor)) * charWidth + that.scrollOffset;
 
     // Scroll text under cursor if it becomes invisible    
-    if (TextBuffer.cachedCursor(TextField.getTextBuffer(that.editor)) * charWidth <= that.height())
+    if (TextBuffer.cachedCursor(TextField.getTextBuffer(that.editor)) * charWidth <= that.getHeight())
       that.scrollOffset = 0;
     else if (curPos < 0) 
       that.scrollBy(-curPos);
-    else if (curPos + charWidth > that.height()) 
-      that.scrollBy(that.height() - (curPos + charWidth));
+    else if (curPos + charWidth > that.getHeight()) 
+      that.scrollBy(that.getHeight() - (curPos + charWidth));
 
     final int charHeight = that.editor.getFont().getHeight();
-    if (charHeight * TextBuffer.getLines(TextField.getTextBuffer(that.editor)).length > that.height())
+    if (charHeight * TextBuffer.getLines(TextField.getTextBuffer(that.editor)).length > that.getHeight())
     {
       // The scroll indicator stays hidden even for overflowing text
     }
@@ -213,8 +213,8 @@ final class TextFieldScroller extends Widget
     // example, text 100, height 40, offset -50 and dY -20 gives dY -10.
     if (scrollOffset + dY > 0) 
       dY = -scrollOffset;
-    if (textHeight + scrollOffset + dY < this.height()) 
-      dY = -(textHeight + scrollOffset) + this.height();
+    if (textHeight + scrollOffset + dY < this.getHeight()) 
+      dY = -(textHeight + scrollOffset) + this.getHeight();
     if (dY == 0) return;
 
     scrollOffset += dY;
@@ -228,7 +228,7 @@ final class TextFieldScroller extends Widget
    */
   private void updateViewOffset()
   {
-    int selPosX = TextField.getCaret(this.editor).width(); 
+    int selPosX = TextField.getCaret(this.editor).getWidth(); 
 
     TextFont font = getFont();
     int textWidth = font.stringWidth(TextField.getTextBuffer(this.editor).getText());

@@ -21,7 +21,7 @@ public class TextItem extends Widget {
 
     private TextItem(String text, int alignment) {
         Theme theme = Theme.getInstance();
-        setForeground(theme.getColor(1005));
+        setColor(theme.getColor(1005));
         setFocusable(false);
 
         this.text = text;
@@ -54,7 +54,7 @@ public class TextItem extends Widget {
             if ((scrollable) && (getWidth() > 0))
             {
                 /* Start scrolling when the text is wider than the content area. */
-                if (self.textWidth > getContentRect().getWidth())
+                if (self.textWidth > getBounds().getWidth())
                 {
                     final int scrollRate = 5;
                     final int switchRate = 80;
@@ -80,6 +80,13 @@ public class TextItem extends Widget {
 
         repaint();
         firePropertyChanged("Text");
+    }
+
+    /**
+     * 2 centres the text in the content area, 3 aligns it right, any other value left.
+     */
+    public final void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     /**
@@ -115,8 +122,8 @@ public class TextItem extends Widget {
 
     protected final void paint(final Graphics aGraphics) {
 
-        final Rectangle contRect = getContentRect();
-        aGraphics.setColor(getForeground());
+        final Rectangle contRect = getBounds();
+        aGraphics.setColor(getColor());
         int paintAtX = 0;
         TextItem self = this;
 
@@ -143,19 +150,19 @@ public class TextItem extends Widget {
             if (scrolling)
                 xShift += scrollOffset;
 
-            aGraphics.setColor(getForeground());
+            aGraphics.setColor(getColor());
             /* Draw text for RTL right aligned. */
-            if (isRightToLeft()) {
+            if (isMirrored()) {
                 // Right-to-left x is measured back from the content width, and the font is told to
                 // draw right to left.
-                getFont().drawString(aGraphics,
+                getFont().drawTextDirected(aGraphics,
                               text,
                               contRect.getWidth() - (contRect.getX() + paintAtX) - xShift,
                               contRect.getY(),
                               true);
             }
             else {
-                getFont().drawString(aGraphics,
+                getFont().drawTextDirected(aGraphics,
                               text,
                               contRect.getX() + paintAtX + xShift,
                               contRect.getY(),
@@ -168,12 +175,12 @@ public class TextItem extends Widget {
      * The constructor makes this item unfocusable, so key 6 activates only after
      * setFocusable(true).
      */
-    public void onKeyEvent(int aKey, int aChar, int keyCode, int repeat) {
+    public void handlePointer(int aKey, int aChar, int keyCode, int repeat) {
         if (isFocusable())
             if (hasFocus())
                 switch (aKey) {
                 case 6:
-                    activate();
+                    requestFocus();
                     break;
 
                 default:
@@ -181,7 +188,7 @@ public class TextItem extends Widget {
                 }
     }
 
-    public final void onCommandEvent(int aType,
+    public final void handleKey(int aType,
                                      int aCmd,
                                      int aKey,
                                      boolean aState) {
@@ -191,7 +198,7 @@ public class TextItem extends Widget {
                     switch (aKey) {
 
                     case 8:
-                        activate();
+                        requestFocus();
                         break;
 
                     default:

@@ -1,7 +1,7 @@
 package unnamed;
 
 import contactframe.ContactFrameMidlet;
-import contactframe.Resources;
+import contactframe.StringResources;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -15,11 +15,11 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 	public final Widget readItem(DataInputStream in, Object data)
 		throws IOException
 	{
-		if (getManager() == null)
+		if (getScreen() == null)
 			throw new IllegalStateException("Null manager!");
-		ContactFrameMidlet midlet = getManager().getMidlet();
-		ScrollableList flow = getManager().getMidlet().getMobileFlow();
-		Resources res = Resources.getInstance();
+		ContactFrameMidlet midlet = getScreen().getMidlet();
+		ScrollableList flow = getScreen().getMidlet().getMobileFlow();
+		StringResources res = StringResources.getInstance();
 		if (flow == null)
 			throw new IllegalStateException("Null flow");
 		if (in != null)
@@ -27,16 +27,16 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 			// A leading byte is skipped before the title. With no stream, the title is left as it
 			// was.
 			in.readByte();
-			setTitle(in.readUTF());
+			setName(in.readUTF());
 		}
 		// The shared flow list is emptied and rebuilt on every call.
 		flow.removeAll();
 		flow.add(new TextItem(res.getString("theme")));
 		ListenerList group = new ListenerList();
-		String stringOne = Resources.getInstance().getProperty("theme");
+		String stringOne = StringResources.getInstance().get("theme");
 		// With no stored theme, theme 0 is checked. A non-numeric value makes parseInt throw.
 		int activeTheme = (stringOne == null) ? 0 : Integer.parseInt(stringOne);
-		for (int t = 0, limit = getManager().getMidlet().getNumberOfTheme(); t < limit; t++)
+		for (int t = 0, limit = getScreen().getMidlet().getNumberOfTheme(); t < limit; t++)
 		{
 			// Labels count from 1, while the hint holds the 0-based index that handle stores as
 			// the theme property.
@@ -67,11 +67,11 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 		if (source.isChecked())
 		{
 			// OK, set new theme
-			Resources res = Resources.getInstance();
-			res.setProperty("theme", source.getHint());
+			StringResources res = StringResources.getInstance();
+			res.put("theme", source.getHint());
 			res.reload();
 			DialogScreen dialog = new DialogScreen("Message", res.getString("message.restart"), 34, null, res.getString("ok"), "");
-			dialog.positionItem(getManager().getMidlet().getMobileFlow(), 0, 0);
+			dialog.positionItem(getScreen().getMidlet().getMobileFlow(), 0, 0);
 		}
 	}
 }

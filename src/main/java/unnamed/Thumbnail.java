@@ -18,7 +18,7 @@ public final class Thumbnail extends Widget {
 	/**
 	 * Draws only the buffer built on event 8, so nothing shows before that event.
 	 */
-	protected final void paintContent(Graphics g) {
+	protected final void paint(Graphics g) {
 		if(buffer != null) {
 			Rectangle bounds = this.getRect();
 			g.drawImage(buffer, bounds.getX(), bounds.getY(), 0);

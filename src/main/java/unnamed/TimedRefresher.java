@@ -31,7 +31,7 @@ public class TimedRefresher extends ButtonItem implements ResultListener
 		this.delay = delay;
 		this.period = period;
 		
-		super.setActionable((ChangeListener) this);
+		super.attachScroller((ResultListener) this);
 	}
 	
   public final void onResult(Object sender, String key)
@@ -43,13 +43,13 @@ public class TimedRefresher extends ButtonItem implements ResultListener
 	      this.task = new RepaintTask(this);
  	      timer.schedule(task, delay, period);
 
-			  setState(1);
+			  fireEvent(1);
 	    }
 	    else
       {
         // A release before any press has no task to cancel.
         if (task != null) task.cancel();
-		    setState(2);
+		    fireEvent(2);
       }
   }
 }

@@ -49,7 +49,7 @@ public final class ToggleButton extends Widget {
     public void setStyle(int style) {
         if (this.style != 3) {
             this.style = 3;
-            invalidateLayout();
+            updateLayout();
         }
     }
 
@@ -72,8 +72,8 @@ public final class ToggleButton extends Widget {
         this.setUncheckedBorder(Theme.getInstance().getBorder(4001));
         this.checkedImage = Theme.getInstance().getImage(3000);
         this.uncheckedImage = Theme.getInstance().getImage(3001);
-        this.setBackgroundColor(Theme.getInstance().getColor(0x3ED));
-        this.setForegroundColor(Theme.getInstance().getColor(0x3EE));
+        this.setBackground(Theme.getInstance().getColor(0x3ED));
+        this.setColor(Theme.getInstance().getColor(0x3EE));
         this.setFocusable(true);
 
         this.caption = caption;
@@ -110,12 +110,12 @@ public final class ToggleButton extends Widget {
             }
             // Listeners and repaint fire only on a real change. Setting the current value again
             // does nothing.
-            notifyStateChanged();
+            notifyListeners(new EventData(this, null));
             repaint();
         }
     }
 
-    public Size computeSize() {
+    public Size getPreferredSize() {
         // Only the checked border's edges count toward the size, so both borders should have the
         // same edges.
         int width = this.caption == null ? 0 : this.getFont().stringWidth(this.caption);
@@ -134,11 +134,11 @@ public final class ToggleButton extends Widget {
         if (this.caption == null) {
             return;
         }
-        Rectangle boundsRect = this.getLocalBounds();
+        Rectangle boundsRect = this.getBounds();
         int boxSize = this.getFont().getHeight();
         this.getFont().getHeight();
         int yOffset = boundsRect.getY();
-        graphics.setColor(this.getForegroundColor());
+        graphics.setColor(this.getColor());
         if (this.style == 1) {
             Drawable border = this.checked ? this.checkedBorder : this.uncheckedBorder;
             // paint border
@@ -150,20 +150,20 @@ public final class ToggleButton extends Widget {
             int pressOffset = this.checked ? 1 : 0;
 
             if (this.caption != null) {
-                graphics.setColor(this.getForegroundColor());
+                graphics.setColor(this.getColor());
                 // The caption is centred on the whole widget, not on the area left inside the
                 // border.
-                this.getFont().drawString(
+                this.getFont().drawAligned(
                         graphics, 
                         this.caption, 
                         (this.getWidth() >> 1) + pressOffset, 
                         (this.getHeight() >> 1) + pressOffset, 
-                        this.isRightToLeft(), 
+                        this.isMirrored(), 
                         3);
             }
         } else if (this.style == 3) {
             // radio style: round mark beside the caption
-            int boxX = (this.isRightToLeft() ? boundsRect.getWidth() - boxSize : 0) + boundsRect.getX();
+            int boxX = (this.isMirrored() ? boundsRect.getWidth() - boxSize : 0) + boundsRect.getX();
             // The mark is a square one font-height wide. It sits at the right edge in
             // right-to-left mode and at the left edge otherwise.
             graphics.setStrokeStyle(Graphics.SOLID);
@@ -206,9 +206,9 @@ public final class ToggleButton extends Widget {
 
 
             // In left-to-right mode the caption starts one box width after the mark.
-            this.getFont().drawString(graphics, this.caption, boxX + (this.isRightToLeft() ? 0 : boxSize), yOffset, this.isRightToLeft());
+            this.getFont().drawTextDirected(graphics, this.caption, boxX + (this.isMirrored() ? 0 : boxSize), yOffset, this.isMirrored());
         } else if (this.style == 2) {
-            int boxX = (this.isRightToLeft() ? boundsRect.getWidth() - boxSize : 0) + boundsRect.getX();
+            int boxX = (this.isMirrored() ? boundsRect.getWidth() - boxSize : 0) + boundsRect.getX();
             graphics.setStrokeStyle(Graphics.SOLID);
 
             // same as the radio style, with a square mark
@@ -245,10 +245,10 @@ public final class ToggleButton extends Widget {
                         0);
             }
 
-            this.getFont().drawString(graphics, this.caption, boxX + (this.isRightToLeft() ? 0 : boxSize), yOffset, this.isRightToLeft());
+            this.getFont().drawTextDirected(graphics, this.caption, boxX + (this.isMirrored() ? 0 : boxSize), yOffset, this.isMirrored());
         }
         if (this.hasFocus()) {
-            graphics.setColor(this.getForegroundColor());
+            graphics.setColor(this.getColor());
             graphics.setStrokeStyle(Graphics.DOTTED);
             // In style 1, boundsRect was narrowed by the border's layout, so the dotted rectangle
             // sits inside the border. Other styles use the full bounds, inset 1 px.
@@ -256,7 +256,7 @@ public final class ToggleButton extends Widget {
         }
     }
 
-    public void handleKeyEvent(int eventId, int param1, int param2, boolean param3) {
+    public void handleKey(int eventId, int param1, int param2, boolean param3) {
         if (this.hasFocus()) {
             switch (eventId) {
                 case 2:
@@ -279,7 +279,7 @@ public final class ToggleButton extends Widget {
         }
     }
 
-    public void handlePointerEvent(int eventId, int param1, int param2, int param3) {
+    public void handlePointer(int eventId, int param1, int param2, int param3) {
         switch (eventId) {
             case 4:
                 if (this.isFocusable()) {

@@ -36,8 +36,8 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
         this.keys = new Widget[arabicLabels.length];
         this.setFocusable(false);
         this.title = title;
-        this.setBackgroundColor(0);
-        this.setPadding(Padding.EMPTY);
+        this.setBackground(0);
+        this.setBorder(Padding.EMPTY);
         
         for (int i = 0; i < arabicLabels.length; ++i) {
             String key = arabicLabels[i];
@@ -67,14 +67,14 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
                 // Multi-character labels and the arrow keys get the modifier border.
                 if (key.length() > 1 || key.charAt(0) >= '\u2190') {
                     option.setNormalBorder(Theme.getInstance().getBorder(0xFA4));
-                    option.setPressedBorder(Theme.getInstance().getBorder(0xFA5));
+                    option.setDownBorder(Theme.getInstance().getBorder(0xFA5));
                 }
             }
             
             // Keys never take focus themselves. Their actions are routed to this keyboard.
             this.keys[i].setFocusable(false);
             this.keys[i].setActionTarget((Actionable)this);
-            this.addChild(this.keys[i]);
+            this.add(this.keys[i]);
         
         }
     }
@@ -94,11 +94,11 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
         }
     }
 
-    public boolean isRightToLeft() {
+    public boolean isMirrored() {
         return false;
     }
 
-    public int computeHeight(int width) {
+    public int getPreferredHeight(int width) {
         
         Insets insets = this.getInsets();
         // 15 key columns, square keys in 5 rows
@@ -107,9 +107,9 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
         return keyWidth * 5;
     }
 
-    public void onEvent(int eventId, Object data) {
+    public void handleEvent(int eventId, Object data) {
         if (eventId == 8) {
-            Rectangle bounds = this.getLocalBounds();
+            Rectangle bounds = this.getBounds();
             int width = bounds.getWidth();
             int left = bounds.getX();
             int keyWidth = width / 15;

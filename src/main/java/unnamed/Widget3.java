@@ -28,9 +28,9 @@ public class Widget3 {
         } else {
             this.children = null;
         }
-        Widget sel = this.widget.getSelected();
+        Widget sel = this.widget.getFocused();
         if (sel != null) {
-            this.selectedIndex = this.widget.indexOf(sel);
+            this.selectedIndex = this.widget.indexOfChild(sel);
         } else {
             this.selectedIndex = -1;
         }
@@ -48,7 +48,7 @@ public class Widget3 {
             }
         } else {
             try {
-                Widget orgWidget = this.owner.createWidget(this.name, null, false);
+                Widget orgWidget = this.owner.loadPage(this.name, null, false);
                 // A null result keeps the current widget.
                 if (orgWidget != null) {
                     this.setWidget(orgWidget);
@@ -59,7 +59,7 @@ public class Widget3 {
         }
         // Reselects by position, so the index must still exist in the restored widget.
         if (this.selectedIndex > -1) {
-            this.widget.getChild(this.selectedIndex).select();
+            this.widget.getChild(this.selectedIndex).requestFocus();
         }
     }
 

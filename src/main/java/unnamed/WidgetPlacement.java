@@ -8,7 +8,7 @@ public final class WidgetPlacement {
     /**
      * The layout argument is not kept. The widget starts null at position 0,0.
      */
-    public WidgetPlacement(WidgetLayout layout) {
+    public WidgetPlacement(MainCanvas layout) {
     }
 
     public final void setPlacement(Widget widget, int x, int y) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Describes an error for ContactFrameMidlet.ErrorHappen.
+ */
+public class ErrorInfo {}

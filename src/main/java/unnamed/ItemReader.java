@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads one page of the pack into a widget, for the dispatcher that loads it.
+ */
+public abstract class ItemReader {
+	private Dispatcher screen;
+	private String name;
+
+	public abstract Widget readItem(DataInputStream in, Object pageRef) throws IOException;
+
+	public abstract Widget readItem(DataInputStream in, Object pageRef, boolean includeAll) throws IOException;
+
+	public final Dispatcher getScreen() {
+		return screen;
+	}
+
+	public final void setScreen(Dispatcher screen) {
+		this.screen = screen;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	/** Records the page's name or title. */
+	public final void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Opens the page of the grid item that was chosen.
+ */
+final class OpenItemListener implements ActionListener {
+	private final ContactDataReader reader;
+
+	OpenItemListener(ContactDataReader reader) {
+		this.reader = reader;
+	}
+
+	public final void handle(EventData event) {
+		Message2 item = (Message2) event.getSecond();
+		try {
+			Widget page = reader.getScreen().loadPage(item.id, null, true);
+			if (page != null)
+				reader.getScreen().getMidlet().justVisible(page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

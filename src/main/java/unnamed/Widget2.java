@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Content of a ListPanel row, painted by its SelectableItem owner.
+ */
+public abstract class Widget2 {
+	private String name;
+	private SelectableItem owner;
+	private ListPanel layout;
+
+	public abstract int measureWidth(int size);
+
+	protected abstract int measureHeight();
+
+	protected abstract void paint(Graphics g, int size, int x, int y);
+
+	/** Called when the row is chosen. */
+	protected abstract void onLayout();
+
+	public final String getName() {
+		return name;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final SelectableItem getOwner() {
+		return owner;
+	}
+
+	public final void setOwner(SelectableItem owner) {
+		this.owner = owner;
+	}
+
+	public final ListPanel getLayout() {
+		return layout;
+	}
+
+	public final void setLayout(ListPanel layout) {
+		this.layout = layout;
+	}
+
+	public final boolean isVisible() {
+		return owner != null && owner.isVisible();
+	}
+}
