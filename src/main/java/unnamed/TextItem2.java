@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * An entry of an IconGrid or of the search results: an icon from the grid's tile sheet and a
- * title, as a list row (layout flag 16) or as a grid cell (32). Fire, or a click, on a selected
- * entry tells its action listeners.
+ * title, as a list row (layout flag 16) or as a grid cell (32). Fire on the selected or focused
+ * entry, or a click, tells its action listeners.
  */
 public final class TextItem2 extends Widget {
 	private final String text;
@@ -21,6 +21,7 @@ public final class TextItem2 extends Widget {
 		this.text = text;
 		this.alignment = alignment;
 		this.layoutFlags = layoutFlags;
+		setFocusable(true);
 	}
 
 	TextItem2(String text, int icon) {
@@ -84,7 +85,7 @@ public final class TextItem2 extends Widget {
 		Insets m = margins.getSize();
 		int x = m.left, y = m.top, w = getWidth() - m.left - m.right, h = getHeight() - m.top - m.bottom;
 		Theme theme = Theme.getInstance();
-		if (selected) {
+		if (hasFocus()) {
 			g.setColor(theme.getColor(1020));
 			g.fillRect(x, y, w, h);
 		}
@@ -94,7 +95,7 @@ public final class TextItem2 extends Widget {
 		y += p.top;
 		w -= p.left + p.right;
 		h -= p.top + p.bottom;
-		g.setColor(selected ? theme.getColor(1018) : getColor());
+		g.setColor(hasFocus() ? theme.getColor(1018) : getColor());
 		boolean rtl = isMirrored();
 		// Alignment bits as TileSheet and TextFont read them: 2 centres horizontally, 1 vertically.
 		if ((layoutFlags & 0x20) > 0) {
@@ -117,7 +118,7 @@ public final class TextItem2 extends Widget {
 	}
 
 	public final void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
-		if (selected && type == 2 && gameAction == 8)
+		if (hasFocus() && type == 2 && gameAction == 8)
 			notifyListeners(new EventData(this, null));
 	}
 

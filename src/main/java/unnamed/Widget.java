@@ -93,8 +93,6 @@ public class Widget {
 	public boolean removeChild(Widget child) {
 		if (!children.removeElement(child))
 			return false;
-		if (child.isActive())
-			focusOwner.dropFocus();
 		child.parent = null;
 		handleEvent(14, child);
 		repaint();
@@ -191,16 +189,17 @@ public class Widget {
 
 	/**
 	 * Passes a key to the children on the focus path (to every visible child once this widget
-	 * holds the focus) and then to handleKey.
+	 * holds the focus) and then to handleKey. The children are chosen before any of them acts.
 	 */
 	public void dispatchKey(int type, int keyCode, int gameAction, boolean virtual) {
-		boolean focused = hasFocus();
-		Widget[] all = new Widget[children.size()];
-		children.copyInto(all);
-		for (int i = 0; i < all.length; i++) {
-			if (all[i].visible && (focused || all[i].isActive()))
-				all[i].dispatchKey(type, keyCode, gameAction, virtual);
+		Vector targets = new Vector();
+		for (int i = 0; i < children.size(); i++) {
+			Widget child = getChild(i);
+			if (child.visible && (hasFocus() || child.isActive()))
+				targets.addElement(child);
 		}
+		for (int i = 0; i < targets.size(); i++)
+			((Widget) targets.elementAt(i)).dispatchKey(type, keyCode, gameAction, virtual);
 		handleKey(type, keyCode, gameAction, virtual);
 	}
 
@@ -388,13 +387,11 @@ public class Widget {
 	public final void setVisible(boolean visible) {
 		if (this.visible == visible)
 			return;
-		if (!visible) {
-			repaint();
-			if (isActive())
-				focusOwner.dropFocus();
-		}
+		repaint();
 		this.visible = visible;
 		repaint();
+		if (!visible && isActive())
+			focusOwner.dropFocus();
 	}
 
 	public final boolean isVisible() {
@@ -470,17 +467,25 @@ public class Widget {
 		}
 	}
 
-	/** Gives the focus back to the widget that held it before this one, if it still can take it. */
+	/**
+	 * Gives the focus back to the last widget that held it before this one and can still take it.
+	 */
 	private void dropFocus() {
 		Widget back = focusReturn;
-		focusReturn = null;
-		for (Widget w = back; w != null; w = w.parent) {
-			if (!w.visible || w == this)
-				back = null;
-			if (w.parent == null && !(w instanceof RepaintWidget))
-				back = null;
+		for (int i = 0; i < 8 && back != null && !back.canTakeFocus(); i++)
+			back = back.focusReturn;
+		setFocusOwner(back != null && back.canTakeFocus() ? back : null);
+	}
+
+	/** Focusable and shown on the canvas: it and its parents are visible up to the tree root. */
+	private boolean canTakeFocus() {
+		for (Widget w = this; w != null; w = w.parent) {
+			if (!w.visible)
+				return false;
+			if (w.parent == null)
+				return focusable && w instanceof RepaintWidget;
 		}
-		setFocusOwner(back != null && back.focusable ? back : null);
+		return false;
 	}
 
 	/**
