@@ -214,18 +214,18 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			canvas.pushScreen(container, canvas.getScreenCount() - 1);
 			container.setVisible(false);
 			
-			// Only the first line of sms_tizer is shown. If the key is absent, tizerBox is created
-			// but never pushed onto the canvas.
+			// Only the first line of sms_tizer is shown. If the key is absent, the strip stays empty
+			// until a message arrives.
 			String txt = StringResources.getInstance().get("sms_tizer");
 			tizerBox = new TextItem();
 			if(txt != null) {
 				String[] params = TextUtils.split(txt, "\n");
 				tizerBox.setText(params[0]);
-				tizerBox.setCentered(2);
-				tizerBox.setBorder(Theme.getInstance().getBorder(4007));
-				canvas.pushScreen(tizerBox, canvas.getScreenCount() - 1);
-				tizerBox.setVisible(false);
 			}
+			tizerBox.setCentered(2);
+			tizerBox.setBorder(Theme.getInstance().getBorder(4007));
+			canvas.pushScreen(tizerBox, canvas.getScreenCount() - 1);
+			tizerBox.setVisible(false);
 			
 			// getVisibleWidget searches in this order. tizerBox is left out because justVisible
 			// sets its visibility separately.

@@ -9,6 +9,7 @@ import java.util.concurrent.*;
 import javax.microedition.midlet.MIDlet;
 import org.microemu.*;
 import org.microemu.app.*;
+import org.microemu.app.ui.Message;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.*;
@@ -21,10 +22,12 @@ import org.microemu.device.j2se.*;
  */
 public final class Emulator implements AutoCloseable {
     static final File HOME = new File("target/emu-home").getAbsoluteFile(), SPOOL = new File("target/sms-spool");
+    private static final List<Exception> errors = new CopyOnWriteArrayList<>(); // the emulator's error messages
     static {
         System.setProperty("java.awt.headless", "true");
         System.setProperty("user.home", HOME.getPath()); // MicroEmulator keeps RMS in ~/.microemulator
         System.setProperty("contactframe.sms.spool", SPOOL.getPath());
+        Message.addListener((level, title, text, t) -> { if (level == Message.ERROR) errors.add(new Exception(title + ": " + text, t)); });
     }
     private static Emulator current;
     private final Headless headless = new Headless();
@@ -35,17 +38,21 @@ public final class Emulator implements AutoCloseable {
         Map<String, String> jad = new LinkedHashMap<>();
         for (String l : Files.readAllLines(Paths.get("contactframe.jad")))
             if (l.indexOf(':') > 0) jad.put(l.substring(0, l.indexOf(':')).trim(), l.substring(l.indexOf(':') + 1).trim());
-        for (String p : props) jad.put(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+        for (String p : props) // "key=value" sets, "key" alone removes
+            if (p.indexOf('=') < 0) jad.remove(p); else jad.put(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
         StringBuilder s = new StringBuilder();
         jad.forEach((k, v) -> s.append(k).append(": ").append(v).append('\n'));
         Path jadFile = Paths.get("target/emu-test.jad");
         Files.write(jadFile, s.toString().getBytes("UTF-8"));
         Common common = (Common) get(headless, "emulator");
-        common.initParams(new ArrayList<>(Arrays.asList("--rms", "file", "--appclasspath",
+        // --device: a new device each start (else the last one stays, painting into the last run's display)
+        common.initParams(new ArrayList<>(Arrays.asList("--device", "org/microemu/device/default/device.xml", "--rms", "file", "--appclasspath",
                 System.getProperty("contactframe.app", "target/classes"), "--propertiesjad", jadFile.toString(),
                 "contactframe.ContactFrameMidlet")),
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        errors.clear();
         common.initMIDlet(true);
+        if (!errors.isEmpty()) throw new IllegalStateException("MIDlet failed to start", errors.get(0));
         MIDlet m = MIDletBridge.getCurrentMIDlet();
         if (m == null || !m.getClass().getName().equals("contactframe.ContactFrameMidlet")) throw new IllegalStateException("MIDlet did not start: " + m);
         midlet = m;
@@ -53,7 +60,7 @@ public final class Emulator implements AutoCloseable {
         settle();
     }
 
-    /** Fresh start: record stores and SMS spool wiped; props are "key=value" overrides of the jad. */
+    /** Fresh start: record stores and SMS spool wiped; props override the jad: "key=value", or "key" to drop it. */
     public static Emulator start(String... props) throws Exception {
         stopCurrent();
         delete(HOME);
@@ -98,15 +105,20 @@ public final class Emulator implements AutoCloseable {
         throw new IllegalArgumentException("no button with key code " + keyCode);
     }
 
-    /** Waits until the MIDlet's event queue has run what is queued now and repaints are done. */
+    /**
+     * Waits until the MIDlet's event queue has run what is queued now, then what that queued (the
+     * repaints of key handlers). Display.serviceRepaints is not used: it can hang in this emulator.
+     */
     public void settle() throws Exception {
-        if (ended()) return;
-        DisplayAccess d = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-        if (d == null) return;
-        CountDownLatch done = new CountDownLatch(1);
-        d.getDisplay().callSerially(done::countDown);
-        done.await(5, TimeUnit.SECONDS);
-        d.serviceRepaints();
+        for (int i = 0; i < 2 && !ended(); i++) {
+            DisplayAccess d = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+            if (d == null) return;
+            CountDownLatch done = new CountDownLatch(1);
+            d.getDisplay().callSerially(done::countDown);
+            for (long end = System.currentTimeMillis() + 10000; !done.await(20, TimeUnit.MILLISECONDS); )
+                if (ended()) return; // its event queue stops with it
+                else if (System.currentTimeMillis() > end) throw new IllegalStateException("event queue stuck");
+        }
     }
 
     public interface Cond { boolean test() throws Exception; }

@@ -10,6 +10,8 @@
  *   an "address: sms://SENDER" line, an empty line, then the text (no header: sms://unknown).
  * - setMessageListener: a daemon thread polls that folder every 100 ms and calls
  *   notifyIncomingMessage once for each new file; the MIDlet then calls receive().
+ * - A connection stops (receive() throws InterruptedIOException) once closed or once the MIDlet
+ *   that opened it has ended, so a restarted MIDlet gets the next message.
  */
 package org.microemu.cldc.sms;
 
@@ -23,6 +25,12 @@ public class Connection implements MessageConnection, org.microemu.cldc.ClosedCo
     private String port;
     private volatile boolean closed;
     private volatile MessageListener listener;
+    private final javax.microedition.midlet.MIDlet owner = org.microemu.MIDletBridge.getCurrentMIDlet();
+
+    /** Open, and its MIDlet not ended (its threads may run on for a while; they must not take messages). */
+    private boolean alive() {
+        return !closed && (owner == null || org.microemu.MIDletBridge.getMIDletContext(owner) != null);
+    }
 
     public static File spool() {
         return new File(System.getProperty("contactframe.sms.spool", "target/sms-spool"));
@@ -78,8 +86,8 @@ public class Connection implements MessageConnection, org.microemu.cldc.ClosedCo
 
     public Message receive() throws IOException {
         if (host != null) throw new IOException("receive needs a server connection sms://:PORT");
-        while (!closed) {
-            synchronized (this) {
+        while (alive()) {
+            synchronized (Connection.class) {
                 File[] f = waiting();
                 if (f.length > 0) {
                     byte[] b = java.nio.file.Files.readAllBytes(f[0].toPath());
@@ -96,7 +104,7 @@ public class Connection implements MessageConnection, org.microemu.cldc.ClosedCo
             }
             try { Thread.sleep(100); } catch (InterruptedException x) { break; }
         }
-        throw new InterruptedIOException("connection closed");
+        throw new InterruptedIOException("connection closed or its MIDlet ended");
     }
 
     public void setMessageListener(MessageListener l) throws IOException {
@@ -105,7 +113,7 @@ public class Connection implements MessageConnection, org.microemu.cldc.ClosedCo
         if (l == null) return;
         Thread t = new Thread(() -> {
             Set<String> told = new HashSet<String>(), now = new HashSet<String>();
-            while (!closed && listener == l) {
+            while (alive() && listener == l) {
                 now.clear();
                 for (File f : waiting())
                     if (now.add(f.getName()) && told.add(f.getName())) l.notifyIncomingMessage(this);
