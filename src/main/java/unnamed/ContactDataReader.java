@@ -93,14 +93,17 @@ public final class ContactDataReader extends BaseLoader {
     }
 
     /**
-     * Returns null when id is not an integer or nothing is stored under it. It reads the same
-     * format as readItem.
+     * Returns null when id is not an integer, nothing is stored under it or the query is empty. It
+     * reads the same format as readItem.
      */
     public final Vector search(String id, String query) throws IOException {
         byte[] data;
         ByteArrayInputStream bais;
         DataInputStream dis;
         String text;
+        if(query.length() == 0) {
+            return null;
+        }
         try {
             Integer.parseInt(id);
         }catch(Exception e) {

@@ -16,7 +16,6 @@ public final class TextItem2 extends Widget {
 	private Drawable margins = Padding.EMPTY;
 	private PageRef page;
 	private boolean selected;
-	private boolean armed;
 
 	public TextItem2(String text, int alignment, int layoutFlags) {
 		this.text = text;
@@ -118,16 +117,9 @@ public final class TextItem2 extends Widget {
 		getFont().drawTextDirected(g, text, rtl ? x + w - iconWidth - shift : x + iconWidth + shift, textY, rtl);
 	}
 
-	/** Fire acts on its release, when its press came to this entry too. */
 	public final void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
-		if (gameAction != 8)
-			return;
-		if (type == 1)
-			armed = hasFocus();
-		if (type == 2 && armed && hasFocus()) {
-			armed = false;
+		if (hasFocus() && type == 2 && gameAction == 8)
 			notifyListeners(new EventData(this, null));
-		}
 	}
 
 	public final void handlePointer(int type, int x, int y, int modifiers) {

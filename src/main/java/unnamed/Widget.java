@@ -19,6 +19,9 @@ public class Widget {
 	/** The one widget holding the focus, or null. */
 	private static Widget focusOwner;
 
+	/** The focus owner when the last key was pressed. */
+	private static Widget keyFocus;
+
 	/** Font of a tree root, used by widgets not attached to a tree. */
 	private static TextFont defaultFont;
 
@@ -189,9 +192,15 @@ public class Widget {
 
 	/**
 	 * Passes a key to the children on the focus path (to every visible child once this widget
-	 * holds the focus) and then to handleKey. The children are chosen before any of them acts.
+	 * holds the focus) and then to handleKey. The children are chosen before any of them acts. At
+	 * the tree root a release goes nowhere once the focus has moved since its press, so that one
+	 * key does not act in two places.
 	 */
 	public void dispatchKey(int type, int keyCode, int gameAction, boolean virtual) {
+		if (parent == null && type == 1)
+			keyFocus = focusOwner;
+		if (parent == null && type == 2 && keyFocus != focusOwner)
+			return;
 		Vector targets = new Vector();
 		for (int i = 0; i < children.size(); i++) {
 			Widget child = getChild(i);

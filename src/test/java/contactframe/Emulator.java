@@ -2,6 +2,7 @@ package contactframe;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.invoke.*;
 import java.lang.reflect.*;
 import java.nio.file.*;
 import java.util.*;
@@ -97,6 +98,11 @@ public final class Emulator implements AutoCloseable {
         for (int k : keyCodes) { press(k); settle(); release(k); Thread.sleep(60); settle(); }
     }
 
+    /** A tap at canvas pixel (x, y): pointer press and release through the device's input method (the display's pointer path), then settle. */
+    public void click(int x, int y) throws Exception {
+        input().pointerPressed(x, y); settle(); input().pointerReleased(x, y); Thread.sleep(60); settle();
+    }
+
     private static J2SEInputMethod input() { return (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod(); }
 
     private static J2SEButton button(int keyCode) {
@@ -158,9 +164,15 @@ public final class Emulator implements AutoCloseable {
         for (Class<?> c = obj instanceof Class ? (Class<?>) obj : obj.getClass(); c != null; c = c.getSuperclass())
             for (Method m : c.getDeclaredMethods())
                 if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
+                    // A method handle, not Method.invoke: after 15 calls of one method, JDK 17's
+                    // reflection defines an accessor class through the method's class loader,
+                    // which the MIDlet class loader cannot (IllegalAccessError, MagicAccessorImpl).
                     m.setAccessible(true);
-                    try { return m.invoke(obj instanceof Class ? null : obj, args); }
-                    catch (InvocationTargetException e) { throw (Exception) (e.getCause() instanceof Exception ? e.getCause() : e); }
+                    MethodHandle h = MethodHandles.lookup().unreflect(m);
+                    if (!Modifier.isStatic(m.getModifiers())) h = h.bindTo(obj);
+                    try { return h.invokeWithArguments(args); }
+                    catch (Exception | Error e) { throw e; }
+                    catch (Throwable t) { throw new InvocationTargetException(t); }
                 }
         throw new NoSuchMethodException(name + "/" + args.length);
     }
