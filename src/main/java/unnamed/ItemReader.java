@@ -22,10 +22,6 @@ public abstract class ItemReader {
 		this.screen = screen;
 	}
 
-	public final String getName() {
-		return name;
-	}
-
 	/** Records the page's name or title. */
 	public final void setName(String name) {
 		this.name = name;

@@ -4,13 +4,11 @@ package unnamed;
  * One item of an IconGrid: its kind (the icon), title and target page, shown by data.
  */
 public final class Message2 {
-	public final int type;
 	public final String title;
 	public final String id;
 	public final TextItem2 data;
 
 	public Message2(int type, String title, Object unused, String id) {
-		this.type = type;
 		this.title = title;
 		this.id = id;
 		this.data = new TextItem2(title, type);
