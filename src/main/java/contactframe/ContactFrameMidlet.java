@@ -317,6 +317,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 		try {
 			while((in = this.getClass().getResourceAsStream(path
 					.toString())) != null) {
+				in.close();
 				index++;
 				
 				path.setLength(0);
@@ -470,7 +471,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 	}
 
 	public void ErrorHappen(ErrorInfo info) {
-		textView.setText(((Exception) null).getMessage());
+		textView.setText(info.toString());
 	}
 	
 	public Image getImage(String path) {

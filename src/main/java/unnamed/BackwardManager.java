@@ -76,6 +76,8 @@ public final class BackwardManager {
             IOException error = e;
             e.printStackTrace();
         } catch (RecordStoreException recordStoreException) {
+        } finally {
+            // Streams and store are closed whether saving succeeded or not.
             if (out != null)
                 try {
                     out.close();

@@ -134,10 +134,10 @@ public final class ContactDataReader extends BaseLoader {
             do {
                 loc = text.indexOf(query, loc + 1);
                 if(loc > -1) {
-                    // The snippet keeps up to 10 characters on each side of the match. A match at
-                    // 3 gives substring(0, 13). The PageRef carries the character offset.
+                    // The snippet keeps up to 10 characters on each side of the match. A 3-character
+                    // match at 3 gives substring(0, 16). The PageRef carries the character offset.
                     String link = text.substring(Math.max(loc - 10, 0),
-                            Math.min(loc + 10, text.length()));
+                            Math.min(loc + query.length() + 10, text.length()));
                     link = "..." + link + "...";
                     links.addElement(new PageRef(query, id, link, loc));
                 }

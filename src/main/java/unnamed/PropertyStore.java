@@ -80,6 +80,7 @@ public class PropertyStore {
                 }
                 buffer = new StringBuffer();
                 isValue = false;
+                key = null;
                 continue;
             } else if (c == '=') {
                 if (isValue) {
@@ -192,6 +193,7 @@ public class PropertyStore {
             answer = false;
         } catch (RecordStoreException e) {
             answer = false;
+        } finally {
             if (out != null) {
                 try {
                     out.close();

@@ -53,7 +53,7 @@ public final class ResourcePack {
                 this.names[i] = name;
                 int length = indexInput.readInt();
                 // a file that does not fit into the current chunk starts the next one
-                if (offset + length > 10240) {
+                if (offset + length > chunkSize) {
                     currentChunk++;
                     offset = length;
                     this.offsets[i] = 0;
@@ -110,9 +110,11 @@ public final class ResourcePack {
                 this.loadedChunk = chunkIndex;
             } catch (Exception e) {
                 e.printStackTrace();
+                this.chunkData = null;
             } finally {
                 try {
-                    stream.close();
+                    if (stream != null)
+                        stream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -121,7 +123,7 @@ public final class ResourcePack {
 
         // Copies the file's bytes from the loaded chunk
         if (this.chunkData == null) {
-            // No chunk has been loaded yet.
+            // The file's chunk could not be loaded.
             return null;
         }
         byte[] buffer = null;

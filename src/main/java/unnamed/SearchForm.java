@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 public final class SearchForm extends BaseLoader implements unnamed.ActionListener {
     protected static String lastQuery = null;
     private TextField layoutPanel;
-    private boolean ready = true;
+    private volatile boolean ready = true;
     private String searchLabel;
     private String stopLabel;
     

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -62,7 +60,7 @@ public final class SmsListener implements Runnable, MessageListener {
 					}
 				}				
 			}
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 				ex.printStackTrace();
 		}
 

@@ -47,7 +47,7 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 		// The listener starts whenever a port has been stored, whether in this run or an earlier
 		// one.
 		if (StringResources.getInstance().get("proper_receive_port") != null) {
-			SmsListener listener = new SmsListener(proposedPort);
+			SmsListener listener = new SmsListener(Integer.parseInt(StringResources.getInstance().get("proper_receive_port")));
 			listener.setListener(this);
 			listener.startListening();
 		}

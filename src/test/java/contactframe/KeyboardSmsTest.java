@@ -3,8 +3,12 @@ package contactframe;
 import static contactframe.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.lang.reflect.*;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Display;
 import org.junit.After;
 import org.junit.Test;
@@ -116,9 +120,30 @@ public class KeyboardSmsTest {
         assertEquals("Hello news", get(get(e.midlet, "tizerBox"), "text"));
     }
 
+    /** The proposed SMS-Port is taken: the next port is registered, and the news arrive there. */
+    @Test public void smsNewsOnTheNextFreePort() throws Exception {
+        Field impl = PushRegistry.class.getDeclaredField("impl");
+        impl.setAccessible(true);
+        Object registry = impl.get(null);
+        Class<?> type = impl.getType();
+        impl.set(null, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+            if (m.getName().equals("registerConnection") && "sms://:5000".equals(args[0])) throw new IOException("port 5000 taken");
+            return m.invoke(registry, args);
+        }));
+        try {
+            home();
+            e.keys(DOWN, DOWN, DOWN, FIRE); // SMS news
+            assertEquals("5001", call(call(e.cls("contactframe.StringResources"), "getInstance"), "get", "proper_receive_port"));
+            sendSms(5001, "sms://+1", "On the next port");
+            assertTrue(waitFor(5000, () -> "On the next port".equals(get(get(e.midlet, "tizerBox"), "text"))));
+        } finally {
+            impl.set(null, registry);
+        }
+    }
+
     /** Fresh start; the register dialog answered No by a click, the loading screen gone: the home page. */
-    private void home() throws Exception {
-        e = Emulator.start();
+    private void home(String... props) throws Exception {
+        e = Emulator.start(props);
         tap(get(get(dialog(), "layout"), "negativeButton"));
         assertTrue(waitFor(3000, () -> {
             for (Object w : (Vector<?>) get(root(), "children")) if (w.getClass().getSimpleName().equals("LoadingWidget")) return false;
@@ -126,8 +151,8 @@ public class KeyboardSmsTest {
         }));
     }
 
-    private void searchPage() throws Exception {
-        home();
+    private void searchPage(String... props) throws Exception {
+        home(props);
         e.keys(DOWN, DOWN, DOWN, DOWN, FIRE);
         assertSame(get(e.midlet, "mobileFlow"), call(e.midlet, "getVisibleWidget"));
     }

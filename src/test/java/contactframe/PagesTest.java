@@ -5,10 +5,12 @@ import static contactframe.Emulator.get;
 import static contactframe.Emulator.waitFor;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.*;
 import java.util.*;
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Pages: start and home, error screen, open, read, Back, exit and resume, initial values, history. */
 public class PagesTest {
@@ -37,6 +39,12 @@ public class PagesTest {
     }
 
     private Object visible() throws Exception { return call(e.midlet, "getVisibleWidget"); }
+
+    /** Every record store the program opened is closed again (the emulator's open stores, by file name). */
+    private static void assertStoresClosed() throws Exception {
+        for (Map.Entry<?, ?> s : ((Map<?, ?>) get(MIDletBridge.getRecordStoreManager(), "testOpenRecordStores")).entrySet())
+            assertFalse(s.getKey() + " left open", (Boolean) call(s.getValue(), "isOpen"));
+    }
 
     private static List<String> titles(Object grid) throws Exception {
         List<String> r = new ArrayList<>();
@@ -99,6 +107,9 @@ public class PagesTest {
         for (Object s : screens) if (s.getClass().getSimpleName().equals("PagedTextView")) texts.append(get(s, "text"));
         assertTrue(texts.toString(), texts.indexOf("Description: Error in praper content resources") >= 0);
         assertTrue(texts.toString(), texts.indexOf("/xfbook/RES not found!") >= 0);
+        Object info = e.cls("unnamed.ErrorInfo").getConstructor().newInstance();
+        call(e.midlet, "ErrorHappen", info); // the text view shows the error
+        assertEquals(info.toString(), get(get(e.midlet, "textView"), "text"));
     }
 
     private static void copyWithoutPack(Path from, Path to) throws Exception {
@@ -188,6 +199,18 @@ public class PagesTest {
         assertEquals(PAGE1, titles(list));
         e.keys(SOFT_LEFT);
         assertEquals(HOME, titles(list).subList(0, 4));
+        exit();
+        assertStoresClosed(); // the history was saved
+    }
+
+    /** A pack cut into 1000-byte chunks: file 0 is read from RES0, file 3 from RES2, which is not there. */
+    @Test public void aPackReadsEachFileFromItsOwnChunk() throws Exception {
+        e = Emulator.start();
+        Class<?> pack = e.cls("unnamed.ResourcePack");
+        Object whole = pack.getConstructor(String.class, int.class).newInstance("/xfbook/RES", 10240);
+        Object small = pack.getConstructor(String.class, int.class).newInstance("/xfbook/RES", 1000);
+        assertArrayEquals((byte[]) call(whole, "getFile", "0"), (byte[]) call(small, "getFile", "0"));
+        assertNull(call(small, "getFile", "3"));
     }
 
     @Test public void job13InitialValuesAreStored() throws Exception {
@@ -195,6 +218,11 @@ public class PagesTest {
         e.keys(DOWN, DOWN, FIRE);
         assertSame(list, visible());
         assertEquals("2026-08-01", call(call(e.cls("contactframe.StringResources"), "getInstance"), "get", "publishdate"));
+        assertStoresClosed();
+        // a line without '=' (here an empty one) does not overwrite the value before it
+        Object values = e.cls("unnamed.PropertyStore").getConstructor().newInstance();
+        call(values, "load", new ByteArrayInputStream("a=1\n\nb=2\n".getBytes("UTF-8")));
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(call(values, "get", "a"), call(values, "get", "b")));
         e = Emulator.restart();
         assertEquals("2026-08-01", call(call(e.cls("contactframe.StringResources"), "getInstance"), "get", "publishdate"));
     }

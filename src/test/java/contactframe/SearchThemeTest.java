@@ -3,6 +3,9 @@ package contactframe;
 import static contactframe.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.io.*;
+import java.lang.reflect.Constructor;
+import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import javax.microedition.lcdui.Display;
@@ -68,9 +71,10 @@ public class SearchThemeTest {
         assertEquals("6 results", search());
         List<String> rows = new ArrayList<>();
         for (Object row : flow().subList(2, flow().size())) rows.add((String) get(row, "text"));
-        assertEquals(Arrays.asList("The old lantern (long text)", "...t the old lantern by...",
-                "... made the lantern fr...", "... took the lantern do...", "... keep the lantern li...",
-                "...e\n\nKeep a lantern by..."), rows);
+        // each match with up to 10 characters before and after it
+        assertEquals(Arrays.asList("The old lantern (long text)", "...t the old lantern by th...",
+                "... made the lantern from ...", "... took the lantern down ...", "... keep the lantern lit e...",
+                "...e\n\nKeep a lantern by th..."), rows);
         e.keys(DOWN, DOWN, DOWN, DOWN, FIRE); // the 3rd match in page 2
         Object view = f("textView");
         assertTrue(waitFor(3000, () -> visible(view)));
@@ -112,7 +116,7 @@ public class SearchThemeTest {
         Object ref = get(flowItem(2), "page"); // page 1's item 1 "A short note"; then page 3's text
         assertEquals("1", get(ref, "url"));
         assertEquals(1, get(ref, "scrollPos"));
-        assertEquals("...A short note\n\nKeep ...", get(flowItem(3), "text"));
+        assertEquals("...A short note\n\nKeep a l...", get(flowItem(3), "text"));
         assertEquals(9, get(get(flowItem(3), "page"), "scrollPos"));
         e.keys(DOWN, FIRE);
         Object list = f("list");
