@@ -28,7 +28,7 @@ final class ArabicShaper {
                 entry = found;
                 if (pos == 0 || found.joinType == 0) {
                     items[pos] = entry.isolatedForm;
-                } else if (found.initialForm != null || found.finalForm != null) {
+                } else if (prev != null && (found.initialForm != null || found.finalForm != null)) {
                     // The previous glyph is revised once the next character is known. It gets its
                     // final form when the entry before it has a medial or final form; otherwise it
                     // gets its medial form if it has one.

@@ -4,5 +4,5 @@ package unnamed;
  * Tells which characters of a key are not allowed.
  */
 public interface CharFilter {
-	boolean isBlocked();
+	boolean isBlocked(char c);
 }

@@ -10,7 +10,7 @@ public final class DefaultLayout implements CharLookup {
 	public final String getString(int digit, CharFilter filter) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < KEYS[digit].length(); i++) {
-			if (filter == null || !filter.isBlocked())
+			if (filter == null || !filter.isBlocked(KEYS[digit].charAt(i)))
 				buffer.append(KEYS[digit].charAt(i));
 		}
 		return buffer.toString();

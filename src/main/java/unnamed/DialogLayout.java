@@ -143,7 +143,7 @@ final class DialogLayout extends Widget
 				// calculate button sizes: flag 1 hides the positive button, flag 4 shows the negative one
 				Size positiveInfo = (DialogScreen.getDialogFlags(dialog) & 1) > 0 ? new Size(0, 0) : positiveButton.getPreferredSize();
 				Size negativeInfo = (DialogScreen.getDialogFlags(dialog) & 4) == 0 ? new Size(0, 0) : negativeButton.getPreferredSize();
-				if ((positiveInfo.getHeight() & negativeInfo.getHeight()) > 0)
+				if (positiveInfo.getHeight() > 0 && negativeInfo.getHeight() > 0)
 					positiveInfo = new Size(Math.max(positiveInfo.getWidth(), negativeInfo.getWidth()), Math.max(positiveInfo.getHeight(), negativeInfo.getHeight()));
 				// Both buttons get the same size so that they line up.
 				positiveButton.setSize(positiveInfo);

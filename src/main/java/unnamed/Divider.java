@@ -22,7 +22,7 @@ public final class Divider extends Widget {
     }
 
     public Divider(int orientation) {
-        this(2, 0);
+        this(orientation, 0);
     }
 
     private Divider(int orientation, int style) {

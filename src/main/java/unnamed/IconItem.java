@@ -52,11 +52,11 @@ public final class IconItem extends Widget {
         int width = getInsets().left + getInsets().right;
         Size size;
         if(image == null)
-            return new Size(height, width);
+            return new Size(width, height);
         size = image.getSize();
-        height += size.getWidth();
-        width += size.getHeight();
-        return new Size(height, width);
+        width += size.getWidth();
+        height += size.getHeight();
+        return new Size(width, height);
     }
 
     /**

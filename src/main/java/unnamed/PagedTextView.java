@@ -123,7 +123,7 @@ public final class PagedTextView extends Widget {
             String currentStr = pageLines[loc + i];
             int delta = -1;
 
-            if(highlightText != null) {
+            if(highlightText != null && highlightText.length() > 0) {
                 //Draw a highlight below the selection
                 g.setColor(Theme.getInstance().getColor(1016));
                 delta = -1;
@@ -135,7 +135,7 @@ public final class PagedTextView extends Widget {
                         String sub = currentStr.substring(0, delta);
                         int subwid = getFont().stringWidth(sub);
                         int selLen = getFont().stringWidth(highlightText);
-                        g.fillRect(isMirrored()? getWidth() - subwid - selLen : subwid, curY + gap*i,
+                        g.fillRect(isMirrored()? width - subwid - selLen : subwid, curY + gap*i,
                                 selLen, getFont().getHeight());
                     }
                 }while(delta > -1);
@@ -219,10 +219,9 @@ public final class PagedTextView extends Widget {
                     // This is the page count rounded up. 65 lines at 30 per page gives 2 + 1 = 3.
                     pageCount = lines.length / linesPerPage + (lines.length % linesPerPage > 0? 1 : 0);
                     pageIndex = Math.min(pageIndex, pageCount - 1);
-                    pageLines = new String[linesPerPage];
-                    // isPaged() ensures there are more than linesPerPage lines, so the copy stays
-                    // inside lines.
-                    System.arraycopy(lines, 0, pageLines, 0, linesPerPage);
+                    // The current page's lines; the last page may be short.
+                    pageLines = new String[Math.min(lines.length - pageIndex*linesPerPage, linesPerPage)];
+                    System.arraycopy(lines, pageIndex*linesPerPage, pageLines, 0, pageLines.length);
                 }else {
                     pageCount = 0;
                     pageLines = lines;

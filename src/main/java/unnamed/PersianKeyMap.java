@@ -46,7 +46,7 @@ public final class PersianKeyMap implements CharLookup
 			return new String(data);
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < data.length; i++)
-			if (!temp.isBlocked())
+			if (!temp.isBlocked(data[i]))
 				buffer.append(data[i]);
 		return buffer.toString();
 	}

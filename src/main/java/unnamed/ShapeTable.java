@@ -89,6 +89,9 @@ public final class ShapeTable extends TextFont
   public final int charWidth(char c)
   {
     ShapeEntry shape = (ShapeEntry) this.glyphs.get(new Character(c));
+    // A character missing from the table uses the entry for '\1', as in shaping.
+    if (shape == null)
+      shape = (ShapeEntry) this.glyphs.get(new Character('\1'));
     // This always uses the isolated form, so the result can differ from stringWidth for letters
     // that join their neighbours.
     return shape.isolatedForm.y;
@@ -229,7 +232,7 @@ public final class ShapeTable extends TextFont
       int atlasSize = dis.readInt();
       byte[] atlas = new byte[atlasSize];
       
-      dis.read(atlas);
+      dis.readFully(atlas);
       this.atlas = Image.createImage(atlas, 0, atlasSize);
 
       // The atlas height must be an exact multiple of the line height.

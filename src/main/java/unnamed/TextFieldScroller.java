@@ -53,13 +53,14 @@ final class TextFieldScroller extends Widget
       g.setColor(textCol);
 
       int paneWidth = font.stringWidth(text);
-      int startX    = isMirrored() ? getWidth() - paneWidth : 0;
+      // The view offset scrolls toward the text's end: right when mirrored, left otherwise.
+      int startX    = isMirrored() ? getWidth() - paneWidth + viewOffset : -viewOffset;
 
-      g.fillRect(startX - viewOffset, 0, paneWidth + 1, getHeight());
+      g.fillRect(startX, 0, paneWidth + 1, getHeight());
     }
     
     g.setColor(TextField.isSticky(this.editor) ? paintPane : textCol);
-    font.drawTextDirected(g, text, isMirrored() ? this.getWidth() : 0 - viewOffset, 0, isMirrored());
+    font.drawTextDirected(g, text, isMirrored() ? this.getWidth() + viewOffset : 0 - viewOffset, 0, isMirrored());
 
     // Draw the cursor
     if (TextField.getCursor(this.editor).isActive() && this.editor.hasFocus())

@@ -20,12 +20,12 @@ public abstract class TextFont {
         int dy = 0;
         if ((anchor & Graphics.RIGHT) > 0) {
             dx = rtl ? w : -w;
-        } else if ((anchor & 2) > 0) { // bit 2 centres horizontally
+        } else if ((anchor & Graphics.HCENTER) > 0) {
             dx = rtl ? (w / 2) : (-w / 2);
         }
         if ((anchor & Graphics.BOTTOM) > 0) {
             dy = -h;
-        } else if ((anchor & 1) > 0) { // bit 1 centres vertically
+        } else if ((anchor & Graphics.VCENTER) > 0) {
             dy = -h / 2;
         }
         drawTextDirected(g, s, x + dx, y + dy, rtl);

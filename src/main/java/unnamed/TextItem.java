@@ -153,11 +153,11 @@ public class TextItem extends Widget {
             aGraphics.setColor(getColor());
             /* Draw text for RTL right aligned. */
             if (isMirrored()) {
-                // Right-to-left x is measured back from the content width, and the font is told to
-                // draw right to left.
+                // Right-to-left x is measured back from the content's right edge, and the font is
+                // told to draw right to left.
                 getFont().drawTextDirected(aGraphics,
                               text,
-                              contRect.getWidth() - (contRect.getX() + paintAtX) - xShift,
+                              contRect.getX() + contRect.getWidth() - paintAtX - xShift,
                               contRect.getY(),
                               true);
             }

@@ -97,19 +97,18 @@ public final class TextItem2 extends Widget {
 		h -= p.top + p.bottom;
 		g.setColor(hasFocus() ? theme.getColor(1018) : getColor());
 		boolean rtl = isMirrored();
-		// Alignment bits as TileSheet and TextFont read them: 2 centres horizontally, 1 vertically.
 		if ((layoutFlags & 0x20) > 0) {
 			if (hasIcon())
-				iconRenderer.drawTileAligned(g, icon, x + w / 2, y, 2);
+				iconRenderer.drawTileAligned(g, icon, x + w / 2, y, Graphics.HCENTER);
 			int top = y + (hasIcon() ? iconRenderer.getTileHeight() : 0);
-			getFont().drawAligned(g, text, x + w / 2, top, rtl, 2);
+			getFont().drawAligned(g, text, x + w / 2, top, rtl, Graphics.HCENTER);
 			return;
 		}
 		int iconWidth = 0;
 		if (hasIcon()) {
 			iconWidth = iconRenderer.getTileWidth() + 2;
 			iconRenderer.drawTileAligned(g, icon, rtl ? x + w - iconRenderer.getTileWidth() : x,
-					y + h / 2, 1);
+					y + h / 2, Graphics.VCENTER);
 		}
 		int textY = y + (h - getFont().getHeight()) / 2;
 		int free = w - iconWidth - getFont().stringWidth(text);

@@ -144,7 +144,7 @@ public final class Theme {
                     // images from 3xxx classes:
                     int size = dataIn.readInt();
                     byte[] imageData = new byte[size];
-                    dataIn.read(imageData);
+                    dataIn.readFully(imageData);
                     Image image = Image.createImage(imageData, 0, imageData.length);
                     this.setImage(clazz, image);
                 } else if (clazz < 5000) {
@@ -166,7 +166,7 @@ public final class Theme {
                                 int imageSize = dataIn.readInt();
                                 if (imageSize > 0) {
                                     byte[] imageData = new byte[imageSize];
-                                    dataIn.read(imageData);
+                                    dataIn.readFully(imageData);
                                     Image image = Image.createImage(imageData, 0, imageData.length);
                                     images[i] = image;
                                 } else {

@@ -39,11 +39,11 @@ public final class Thumbnail extends Widget {
 	            g.setColor(this.getBackground());
 	            g.fillRect(0, 0, this.getWidth(), this.getHeight());
 	        }
-			drawable.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+			drawable.paint(g, 0, 0, bounds.getWidth(), bounds.getHeight());
 			if(icon != null) {
-				// Centres the icon, so a 20-wide icon in 60-wide bounds lands at x + 20.
-				g.drawImage(icon, bounds.getX() + (bounds.getWidth() - icon.getWidth()) / 2,
-						bounds.getY() + (bounds.getHeight() - icon.getHeight()) / 2, 
+				// Centres the icon in the buffer, so a 20-wide icon in 60-wide bounds lands at 20.
+				g.drawImage(icon, (bounds.getWidth() - icon.getWidth()) / 2,
+						(bounds.getHeight() - icon.getHeight()) / 2, 
 						0);
 			}
 		} break;

@@ -81,15 +81,14 @@ public final class TileSheet {
         int column = tileIndex % this.columns;
         int row = tileIndex / this.columns;
 
-        // bit 2 centers the tile horizontally, bit 1 vertically
-        if ((align & 2) > 0) {
+        if ((align & Graphics.HCENTER) > 0) {
             // Centering wins over right alignment when both bits are set. Half of an odd width
             // rounds down.
             x -= this.tileWidth >> 1;
         } else if ((align & Graphics.RIGHT) > 0) {
             x -= this.tileWidth;
         }
-        if ((align & 1) > 0) {
+        if ((align & Graphics.VCENTER) > 0) {
             y -= this.tileHeight >> 1;
         } else if ((align & Graphics.BOTTOM) > 0) {
             y -= this.tileHeight;

@@ -47,8 +47,8 @@ public final class ToggleButton extends Widget {
     }
     
     public void setStyle(int style) {
-        if (this.style != 3) {
-            this.style = 3;
+        if (this.style != style) {
+            this.style = style;
             updateLayout();
         }
     }
@@ -58,7 +58,7 @@ public final class ToggleButton extends Widget {
     }
 
     public ToggleButton(String caption, boolean checked) {
-        this(caption, false, null, 1);
+        this(caption, checked, null, 1);
     }
 
     public ToggleButton(String caption, boolean checked, ListenerList group) {
@@ -124,7 +124,7 @@ public final class ToggleButton extends Widget {
             width += this.checkedBorder.getSize().left + this.checkedBorder.getSize().right;
             height += this.checkedBorder.getSize().top + this.checkedBorder.getSize().bottom;
         }
-        height += this.getInsets().left + this.getInsets().right;
+        width += this.getInsets().left + this.getInsets().right;
         height += this.getInsets().top + this.getInsets().bottom;
         return new Size(width, height);
     }

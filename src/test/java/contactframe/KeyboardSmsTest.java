@@ -73,6 +73,26 @@ public class KeyboardSmsTest {
         assertEquals(3, call(call(e.cls("unnamed.TextField"), "getCursor", query), "getCursor"));
         tap(keys[ALEF]);
         assertEquals("\u0636\u0635\u0652\u0627\u0652", call(query, "getText"));
+        // a mark that joins nothing, then a joining letter: shaped with no joining letter before it
+        assertTrue((int) call(call(query, "getFont"), "stringWidth", "\u0652\u0636") > 0);
+    }
+
+    /** Persian: typing into a full field shows the new end of the text beside the caret. */
+    @Test public void aFullRightToLeftFieldFollowsTheTyping() throws Exception {
+        searchPage("cf-language=fa");
+        Object query = call(get(e.midlet, "mobileFlow"), "getChild", 0);
+        for (int i = 0; i < 20; i++) e.keys('2', '3'); // \u062c\u0627 ...
+        int[] b = bounds(query);
+        assertTrue((int) call(call(query, "getFont"), "stringWidth", call(query, "getText")) > b[2]);
+        int[] shown = field(b);
+        e.keys('2');
+        assertFalse("the text moved", Arrays.equals(shown, field(b)));
+    }
+
+    /** The field's pixels on screen, less the caret's columns at its left edge. */
+    private int[] field(int[] b) throws Exception {
+        BufferedImage s = e.screen();
+        return s.getRGB(b[0] + 3, b[1], b[2] - 6, b[3], null, 0, b[2] - 6);
     }
 
     /** Job 11: No closes the dialog unsent; after cf_init and a restart, Yes sends the registration SMS. */

@@ -154,6 +154,8 @@ public class PagesTest {
         assertEquals(1, get(view, "pageIndex"));
         assertEquals("4/2", pageLabel(view)); // pageCount/current when not mirrored
         settled(view);
+        call(view, "updateLayout"); // a layout pass (the keyboard shown or hidden) keeps the page
+        assertEquals(((String[]) get(view, "lines"))[30], ((String[]) get(view, "pageLines"))[0]);
         e.keys(LEFT);
         assertEquals(0, get(view, "pageIndex"));
         assertEquals("4/1", pageLabel(view));

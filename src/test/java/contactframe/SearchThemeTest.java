@@ -190,6 +190,22 @@ public class SearchThemeTest {
         assertEquals(Arrays.asList(2, 1, 2, 1), Arrays.asList(get(margin, "left"), get(margin, "top"), get(margin, "right"),
                 get(margin, "bottom"))); // border type 3, stored left right top bottom
         assertEquals(0xfff0f0f0, get(call(t, "getBorder", 4015), "color")); // border type 2, a NinePatchFrame
+        // a stream that hands out at most 100 bytes a read: the images and the font atlas are read whole
+        Constructor<?> theme = e.cls("unnamed.Theme").getDeclaredConstructor();
+        theme.setAccessible(true);
+        Object t2 = theme.newInstance();
+        call(t2, "load", inPieces("theme/theme0.thm"));
+        assertEquals(call(call(t, "getImage", 3000), "getWidth"), call(call(t2, "getImage", 3000), "getWidth"));
+        assertEquals(0xfff0f0f0, get(call(t2, "getBorder", 4015), "color")); // the records after the images
+        Object font = e.cls("unnamed.ShapeTable").getConstructor().newInstance();
+        call(font, "loadFont", inPieces("theme/font0.font"));
+        assertEquals(call(f("font"), "stringWidth", "lantern"), call(font, "stringWidth", "lantern"));
+    }
+
+    static InputStream inPieces(String resource) throws IOException {
+        return new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/resources", resource))) {
+            @Override public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 100)); }
+        };
     }
 
     @Test public void dialogFlagsChooseTheButtonsAndTheHiding() throws Exception {
