@@ -50,20 +50,20 @@ public final class BackwardManager {
             int size = pages.size();
             int size1 = pages.size();
             for (i = 0; i < size1; i++) {
-                Widget3 widget;
+                PageHandler widget;
                 // Only pages before the first unnamed one are written, because writeUTF needs a
                 // name. For example, names a, b, null, c give a count of 2.
-                if ((widget = (Widget3)pages.elementAt(i)).getName() == null) {
+                if ((widget = (PageHandler)pages.elementAt(i)).getName() == null) {
                     size = i;
                     break;
                 }
             }
             out.writeInt(size);
             for (i = 0; i < size; i++)
-                out.writeUTF(((Widget3)pages.elementAt(i)).getName());
+                out.writeUTF(((PageHandler)pages.elementAt(i)).getName());
             for (i = 0; i < size; i++) {
-                Widget3 widget;
-                (widget = (Widget3)pages.elementAt(i)).save(out);
+                PageHandler widget;
+                (widget = (PageHandler)pages.elementAt(i)).save(out);
             }
             byte[] bytes = buffer.toByteArray();
             // Record ids start at 1, so an existing record is overwritten in place and the store
@@ -118,8 +118,8 @@ public final class BackwardManager {
                     dispatcher.loadPage(pageName, value, true);
                 }
                 for (i = 0; i < count; i++) {
-                    Widget3 widget;
-                    (widget = (Widget3)pages.elementAt(i)).load(in);
+                    PageHandler widget;
+                    (widget = (PageHandler)pages.elementAt(i)).load(in);
                 }
                 in.close();
                 buffer.close();
@@ -144,10 +144,10 @@ public final class BackwardManager {
     
     /**
      * Wraps the widget in the first handler that supports it, trying ListWidget before the plain
-     * Widget3. If neither supports it, nothing is pushed.
+     * PageHandler. If neither supports it, nothing is pushed.
      */
     public final void push(Widget widget, String name) {
-        Widget3[] handlers = new Widget3[] { new ListWidget(), new Widget3() };
+        PageHandler[] handlers = new PageHandler[] { new ListWidget(), new PageHandler() };
         for (int i = 0; i < handlers.length; i++) {
             if (handlers[i].isWidgetSupported(widget)) {
                 handlers[i].setName(name);
@@ -168,14 +168,14 @@ public final class BackwardManager {
         BackwardManager self = this;
         if (pages.size() > 0) {
             try {
-                Widget3 top = (Widget3)pages.lastElement();
+                PageHandler top = (PageHandler)pages.lastElement();
                 pages.removeElement(top);
                 BackwardManager self2 = this;
                 if (pages.size() <= 0) {
                     return null;
                 }
-                Widget3 next;
-                (next = (Widget3)pages.lastElement()).onHide();
+                PageHandler next;
+                (next = (PageHandler)pages.lastElement()).onHide();
                 return next.getWidget();
             } catch (Exception e) {
                 Exception error = e;
@@ -188,8 +188,8 @@ public final class BackwardManager {
     public final void hideTop() {
         BackwardManager self = this;
         if (pages.size() > 0) {
-            Widget3 top;
-            (top = (Widget3)pages.lastElement()).onShow();
+            PageHandler top;
+            (top = (PageHandler)pages.lastElement()).onShow();
         }
     }
     
@@ -201,8 +201,8 @@ public final class BackwardManager {
         BackwardManager self = this;
         if (pages.size() > 0) {
             try {
-                Widget3 top;
-                (top =(Widget3)pages.lastElement()).onHide();
+                PageHandler top;
+                (top =(PageHandler)pages.lastElement()).onHide();
                 return top.getWidget();
             } catch (Exception e) {
                 Exception error = e;

@@ -41,7 +41,7 @@ final class ButtonListener implements ActionListener {
         } else if (KeyboardPanel.listOf(owner).equals(event.getFirst())) {
             // A list pick carries the chosen widget as second, and its list index selects the
             // panel item.
-            Widget2 widget = (Widget2)event.getSecond();
+            ListItem widget = (ListItem)event.getSecond();
             int index = KeyboardPanel.listOf(owner).indexOfItem(widget);
             owner.select(index);
         } else if (KeyboardPanel.leftArrowOf(owner).equals(event.getFirst())) {

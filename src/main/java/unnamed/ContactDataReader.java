@@ -26,7 +26,7 @@ public final class ContactDataReader extends BaseLoader {
         Vector items;
         PagedTextView textView;
         Widget result;
-        Message2 message2;
+        GridItem message2;
 
         if(getScreen() == null)
             throw new IllegalStateException("Null manager!");
@@ -47,7 +47,7 @@ public final class ContactDataReader extends BaseLoader {
                 type = in.read();
                 wapid = in.readUTF();
                 name = in.readUTF();
-                message2 = new Message2(type, name, null, wapid);
+                message2 = new GridItem(type, name, null, wapid);
                 items.addElement(message2);
             }
             xfbook.addItems(items);
@@ -60,9 +60,9 @@ public final class ContactDataReader extends BaseLoader {
 
             if(getScreen().getStartAction().equals(PageLoader.currentPage)) {
                 search = resources.getString("search");
-                xfbook.addItem(new Message2(2, search, null, "search"));
+                xfbook.addItem(new GridItem(2, search, null, "search"));
                 search = resources.getString("setting");
-                xfbook.addItem(new Message2(3, search, null, "setting"));
+                xfbook.addItem(new GridItem(3, search, null, "setting"));
                 // The title is looked up for the current language first, then generically. It is
                 // omitted when neither exists.
                 name = "about_title_" + resources.getLanguage();
@@ -70,7 +70,7 @@ public final class ContactDataReader extends BaseLoader {
                 if(search == null)
                     search = StringResources.getInstance().get("about_title");
                 if(search != null) {
-                    xfbook.addItem(new Message2(5, search, null, "about"));
+                    xfbook.addItem(new GridItem(5, search, null, "about"));
                 }
             }
             result = xfbook;

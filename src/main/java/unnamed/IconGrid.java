@@ -20,8 +20,8 @@ public final class IconGrid extends Widget
   private Vector items = new Vector();
 
   // Event handler for items
-  private FocusScroller2 pointerListener = 
-    new FocusScroller2(this);
+  private GridFocusScroller pointerListener = 
+    new GridFocusScroller(this);
   
   // ActionHandler which detects item selections
   private ItemSelectionListener selectionHandler = 
@@ -82,7 +82,7 @@ public final class IconGrid extends Widget
       // Update items
       Enumeration enumeration = this.items.elements();
       while (enumeration.hasMoreElements())
-        configureItem((Message2) enumeration.nextElement());
+        configureItem((GridItem) enumeration.nextElement());
       updateLayout();
 
       // Apply the selection again if an item is selected
@@ -135,7 +135,7 @@ public final class IconGrid extends Widget
           int offset = y;
           while (enumeration.hasMoreElements())
           {
-            TextItem2 child = (TextItem2) enumeration.nextElement();
+            IconTextItem child = (IconTextItem) enumeration.nextElement();
   
             // The item height is measured for the width minus 8.
             int itemHeight = child.getPreferredHeight(w - 8);
@@ -151,7 +151,7 @@ public final class IconGrid extends Widget
           int index = 0;
           while (enumeration.hasMoreElements())
           {
-            TextItem2 child = (TextItem2) enumeration.nextElement();
+            IconTextItem child = (IconTextItem) enumeration.nextElement();
   
             int itemHeight = child.getPreferredHeight(getWidth() - 8);
   
@@ -186,8 +186,8 @@ public final class IconGrid extends Widget
       return;
     }
 
-    Message2 begin = getItem(0);
-    Message2 end = getItem(this.items.size() - 1);
+    GridItem begin = getItem(0);
+    GridItem end = getItem(this.items.size() - 1);
 
     int top = -begin.data.getY();
     int span = top + (end.data.getY() + end.data.getHeight());
@@ -281,7 +281,7 @@ public final class IconGrid extends Widget
     Enumeration items = this.items.elements();
     while (items.hasMoreElements())
     {
-      Message2 item = (Message2) items.nextElement();
+      GridItem item = (GridItem) items.nextElement();
 
       item.data.setBounds(
                          item.data.getRect().getX(), 
@@ -353,7 +353,7 @@ public final class IconGrid extends Widget
   // Content manipulation
   // -----------------------------------------------------------
 
-  public final void addItem(Message2 item)
+  public final void addItem(GridItem item)
   {
     items.addElement(item);
     add(item.data);
@@ -369,7 +369,7 @@ public final class IconGrid extends Widget
   {
     for (int i = 0; i < items.size(); i++)
     {
-      Message2 data = (Message2) items.elementAt(i);
+      GridItem data = (GridItem) items.elementAt(i);
 
       this.items.addElement(data);
       add(data.data);
@@ -380,7 +380,7 @@ public final class IconGrid extends Widget
     updateLayout();
   }
   
-  private void configureItem(Message2 item)
+  private void configureItem(GridItem item)
   {
     item.data.setEnabled(false);
     item.data.setIndex(layoutFlags);
@@ -408,11 +408,11 @@ public final class IconGrid extends Widget
     for (enumeration = items.elements();
          enumeration.hasMoreElements(); )
     {
-      Message2 item = (Message2) enumeration.nextElement();
+      GridItem item = (GridItem) enumeration.nextElement();
 
       if (item.data.equals(child))
       {
-        Message2 itemStub = item;
+        GridItem itemStub = item;
 
         items.removeElement(itemStub);
 
@@ -433,16 +433,16 @@ public final class IconGrid extends Widget
   {
     for (Enumeration enumeration = this.items.elements();
          enumeration.hasMoreElements(); )
-      super.removeChild(((Message2) enumeration.nextElement()).data);
+      super.removeChild(((GridItem) enumeration.nextElement()).data);
 
     items = new Vector();
 
     this.updateScrollBounds();
   }
 
-  public final Message2 getItem(int index)
+  public final GridItem getItem(int index)
   {
-    return (Message2) this.items.elementAt(index);
+    return (GridItem) this.items.elementAt(index);
   }
 
   public final int getItemCount() {
@@ -453,12 +453,12 @@ public final class IconGrid extends Widget
   // Selection behavior
   // -----------------------------------------------------------
 
-  private Message2 findSelectedItem()
+  private GridItem findSelectedItem()
   {
     Enumeration enumeration = this.items.elements();
     while (enumeration.hasMoreElements())
     {
-      Message2 item = (Message2) enumeration.nextElement();
+      GridItem item = (GridItem) enumeration.nextElement();
       if (item.isActive()) return item;
     }
     return null;
@@ -466,7 +466,7 @@ public final class IconGrid extends Widget
   
   public final int getSelectedIndex()
   {
-    Message2 item = findSelectedItem();
+    GridItem item = findSelectedItem();
     // Returns the first active item, or -1 when none is active.
     return item == null ? -1 : items.indexOf(item); 
   }

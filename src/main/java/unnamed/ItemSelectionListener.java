@@ -22,7 +22,7 @@ final class ItemSelectionListener implements ActionListener
     Enumeration items = IconGrid.getItems(owner).elements();
     while (items.hasMoreElements())
     {
-      Message2 item = (Message2) items.nextElement(); 
+      GridItem item = (GridItem) items.nextElement(); 
 
       if (item.data.equals(evtData.getFirst())) 
       {

@@ -36,7 +36,7 @@ public final class ListPanel extends ActionItem {
      * The wrapper takes the panel's colour at the moment of adding. The widget, not the wrapper,
      * is stored, so indexOfItem and getItem work on content widgets.
      */
-    public final void addItem(Widget2 widget) {
+    public final void addItem(ListItem widget) {
         SelectableItem item = new SelectableItem(this);
         item.setColor(getColor());
         SelectableItem.setContent(item, widget);
@@ -53,11 +53,11 @@ public final class ListPanel extends ActionItem {
         updateLayout();
     }
 
-    public final Widget2 getItem(int i) {
-        return (Widget2) items.elementAt(i);
+    public final ListItem getItem(int i) {
+        return (ListItem) items.elementAt(i);
     }
 
-    public final int indexOfItem(Widget2 widget) {
+    public final int indexOfItem(ListItem widget) {
         return items.indexOf(widget);
     }
 
@@ -70,12 +70,12 @@ public final class ListPanel extends ActionItem {
         Insets insets = getInsets();
         int i = 0;
         for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
-            Widget2 widget = (Widget2) enumeration.nextElement();
+            ListItem widget = (ListItem) enumeration.nextElement();
             i = Math.max(i, widget.getOwner().getPreferredSize().getWidth());
         }
         int j = 0;
         for (Enumeration enumeration1 = items.elements(); enumeration1.hasMoreElements();) {
-            Widget2 widget = (Widget2) enumeration1.nextElement();
+            ListItem widget = (ListItem) enumeration1.nextElement();
             j += widget.measureHeight();
         }
         return new Size(i + insets.left + insets.right, j + insets.top + insets.bottom);
@@ -88,14 +88,14 @@ public final class ListPanel extends ActionItem {
      */
     public final void focusNext() {
         if (focused == null) {
-            ((Widget2) items.elementAt(0)).getOwner().setSelected(true);
+            ((ListItem) items.elementAt(0)).getOwner().setSelected(true);
             return;
         }
         int i = items.indexOf(SelectableItem.getContent(focused));
         int j = i + 1;
         int k = items.size();
         while (j < k) {
-            Widget2 widget = (Widget2) items.elementAt(j);
+            ListItem widget = (ListItem) items.elementAt(j);
             if (widget.isVisible()) {
                 widget.getOwner().setSelected(true);
                 return;
@@ -103,7 +103,7 @@ public final class ListPanel extends ActionItem {
             j++;
         }
         for (j = 0; j < i; j++) {
-            Widget2 widget = (Widget2) items.elementAt(j);
+            ListItem widget = (ListItem) items.elementAt(j);
             if (widget.isVisible()) {
                 widget.getOwner().setSelected(true);
                 return;
@@ -145,7 +145,7 @@ public final class ListPanel extends ActionItem {
      * Reports the chosen content to the listeners, as the event's second object, and takes it out
      * of the list.
      */
-    final void removeItem(Widget2 content) {
+    final void removeItem(ListItem content) {
         notifyListeners(new EventData(this, content));
         items.removeElement(content);
         removeChild(content.getOwner());
@@ -194,12 +194,12 @@ public final class ListPanel extends ActionItem {
                         // Moving back with nothing focused selects the last item, so the list must
                         // not be empty.
                         if (focused == null) {
-                            ((Widget2) items.elementAt(items.size() - 1)).getOwner().setSelected(true);
+                            ((ListItem) items.elementAt(items.size() - 1)).getOwner().setSelected(true);
                             return;
                         }
                         int l = items.indexOf(SelectableItem.getContent(focused));
                         for (int n = l - 1; n >= 0; n--) {
-                            Widget2 widget = (Widget2) items.elementAt(n);
+                            ListItem widget = (ListItem) items.elementAt(n);
                             if (widget.isVisible()) {
                                 widget.getOwner().setSelected(true);
                                 return;
@@ -209,7 +209,7 @@ public final class ListPanel extends ActionItem {
                         // The wrap-around search runs down to the focused index itself. Reaching
                         // it is harmless, because re-selecting a selected item does nothing.
                         for (int n = items.size() - 1; n >= l; n--) {
-                            Widget2 widget = (Widget2) items.elementAt(n);
+                            ListItem widget = (ListItem) items.elementAt(n);
                             if (widget.isVisible()) {
                                 widget.getOwner().setSelected(true);
                                 return;
@@ -261,7 +261,7 @@ public final class ListPanel extends ActionItem {
             int y = bounds.getY();
             int width = bounds.getWidth();
             for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
-                Widget2 widget = (Widget2) enumeration.nextElement();
+                ListItem widget = (ListItem) enumeration.nextElement();
                 int height = widget.measureHeight();
                 widget.getOwner().setBounds(x, y, width, height);
                 y += height;

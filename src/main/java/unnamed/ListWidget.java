@@ -5,20 +5,20 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ListWidget
-    extends Widget3 {
-    private Message2[] items;
+    extends PageHandler {
+    private GridItem[] items;
     private int selectedIndex2;
     private int scrollPosition;
     private ActionListener listener;
 
     /**
-     * Overrides without calling Widget3.onShow. Items are snapshotted only for an unnamed grid.
+     * Overrides without calling PageHandler.onShow. Items are snapshotted only for an unnamed grid.
      * The selected index, layout flags and current list listener are always saved for onHide.
      */
     public final void onShow() {
         IconGrid grid = (IconGrid) this.getWidget();
         if (this.getName() == null) {
-            this.items = new Message2[grid.getItemCount()];
+            this.items = new GridItem[grid.getItemCount()];
             for (int i = 0; i < this.items.length; ++i) {
                 this.items[i] = grid.getItem(i);
             }

@@ -11,7 +11,7 @@ final class OpenItemListener implements ActionListener {
 	}
 
 	public final void handle(EventData event) {
-		Message2 item = (Message2) event.getSecond();
+		GridItem item = (GridItem) event.getSecond();
 		try {
 			Widget page = reader.getScreen().loadPage(item.id, null, true);
 			if (page != null)

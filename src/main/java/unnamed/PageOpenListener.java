@@ -8,12 +8,12 @@ final class PageOpenListener implements ActionListener {
     }
 
     /**
-     * Expects the first object to be a TextItem2 holding a PageRef. Opens its url and makes any
+     * Expects the first object to be a IconTextItem holding a PageRef. Opens its url and makes any
      * resulting widget visible; exceptions are printed.
      */
     public final void handle(EventData ed) {
         try {
-            TextItem2 item = (TextItem2) ed.getFirst();
+            IconTextItem item = (IconTextItem) ed.getFirst();
             PageRef pageRef = (PageRef) item.getPageRef();
             Widget widget =  owner.getScreen().loadPage(pageRef.url, pageRef, true);
             if (widget != null) {

@@ -17,9 +17,9 @@ public final class PagedTextView extends Widget {
         add(cursor);
         setBackground(Theme.getInstance().getColor(1032));
         setText(text);
-        // The animator runs ScrollTask2 with a period of 100 and is woken by scrollTo and
+        // The animator runs PageSlideTask with a period of 100 and is woken by scrollTo and
         // gotoPage.
-        animator = new PeriodicTask(new ScrollTask2(this), 100, true);
+        animator = new PeriodicTask(new PageSlideTask(this), 100, true);
     }
 
     /**

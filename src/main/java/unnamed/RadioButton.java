@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Labelled radio mark. Buttons sharing a Selection deselect each other.
  */
-public final class RadioButton extends Widget2 {
+public final class RadioButton extends ListItem {
     private boolean selected = false;
     private Selection group;
     private Image onImage;
@@ -76,8 +76,8 @@ public final class RadioButton extends Widget2 {
             if (group != null && selected) {
                 Selection sel;
                 for (Enumeration enumeration = (sel = group).buttons.elements(); enumeration.hasMoreElements();) {
-                    Widget2 widget;
-                    if ((widget = (Widget2)enumeration.nextElement()) instanceof RadioButton && !widget.equals(this))
+                    ListItem widget;
+                    if ((widget = (ListItem)enumeration.nextElement()) instanceof RadioButton && !widget.equals(this))
                         ((RadioButton)widget).setSelected(false);
                 }
             }

@@ -39,7 +39,7 @@ final class SearchThread extends Thread {
                         break;
                     }
                     PageRef pageRef = (PageRef) pageEnum.nextElement();
-                    TextItem2 item = new TextItem2(pageRef.title, 1, 16);
+                    IconTextItem item = new IconTextItem(pageRef.title, 1, 16);
                     item.setPage(pageRef);
                     item.addActionListener(listener);
                     item.setMargins(Theme.getInstance().getBorder(4007));

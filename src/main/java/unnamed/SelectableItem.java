@@ -10,7 +10,7 @@ public final class SelectableItem extends Widget {
 
 
 	private int padding;
-	private Widget2 content;
+	private ListItem content;
 	private boolean selected;
 	private final ListPanel parent;
 	
@@ -88,11 +88,11 @@ public final class SelectableItem extends Widget {
 		
 	}
 
-	static Widget2 setContent(SelectableItem item, Widget2 content) {
+	static ListItem setContent(SelectableItem item, ListItem content) {
 		return item.content = content;
 	}
 
-	static Widget2 getContent(SelectableItem item) {
+	static ListItem getContent(SelectableItem item) {
 		return item.content;
 	}
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Content of a ListPanel row, painted by its SelectableItem owner.
  */
-public abstract class Widget2 {
+public abstract class ListItem {
 	private String name;
 	private SelectableItem owner;
 	private ListPanel layout;

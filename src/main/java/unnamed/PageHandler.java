@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class Widget3 {
+public class PageHandler {
     private String name;
     private Widget widget;
     private Dispatcher owner;

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * One item of an IconGrid: its kind (the icon), title and target page, shown by data.
  */
-public final class Message2 {
+public final class GridItem {
 	public final String title;
 	public final String id;
-	public final TextItem2 data;
+	public final IconTextItem data;
 
-	public Message2(int type, String title, Object unused, String id) {
+	public GridItem(int type, String title, Object unused, String id) {
 		this.title = title;
 		this.id = id;
-		this.data = new TextItem2(title, type);
+		this.data = new IconTextItem(title, type);
 	}
 
 	/** Selects this item in its grid and deselects the others. */
@@ -19,7 +19,7 @@ public final class Message2 {
 		if (data.getParent() instanceof IconGrid) {
 			java.util.Enumeration items = IconGrid.getItems((IconGrid) data.getParent()).elements();
 			while (items.hasMoreElements()) {
-				Message2 item = (Message2) items.nextElement();
+				GridItem item = (GridItem) items.nextElement();
 				if (item != this)
 					item.data.setSelected(false);
 			}

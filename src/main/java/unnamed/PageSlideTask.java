@@ -3,10 +3,10 @@ package unnamed;
 /**
  * One step of a PagedTextView's page slide and scroll animation.
  */
-final class ScrollTask2 implements Runnable {
+final class PageSlideTask implements Runnable {
 	private final PagedTextView view;
 
-	ScrollTask2(PagedTextView view) {
+	PageSlideTask(PagedTextView view) {
 		this.view = view;
 	}
 

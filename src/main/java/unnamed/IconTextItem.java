@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * title, as a list row (layout flag 16) or as a grid cell (32). Fire on the selected or focused
  * entry, or a click, tells its action listeners.
  */
-public final class TextItem2 extends Widget {
+public final class IconTextItem extends Widget {
 	private final String text;
 	private int alignment;
 	private int layoutFlags;
@@ -17,14 +17,14 @@ public final class TextItem2 extends Widget {
 	private PageRef page;
 	private boolean selected;
 
-	public TextItem2(String text, int alignment, int layoutFlags) {
+	public IconTextItem(String text, int alignment, int layoutFlags) {
 		this.text = text;
 		this.alignment = alignment;
 		this.layoutFlags = layoutFlags;
 		setFocusable(true);
 	}
 
-	TextItem2(String text, int icon) {
+	IconTextItem(String text, int icon) {
 		this(text, 1, 16);
 		this.icon = icon;
 	}

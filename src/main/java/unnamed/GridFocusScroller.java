@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Scrolls the grid so that a newly focused widget is visible.
  */
-final class FocusScroller2 implements ResultListener {
+final class GridFocusScroller implements ResultListener {
     private final IconGrid owner;
-    private FocusScroller2(IconGrid owner, byte b) {
+    private GridFocusScroller(IconGrid owner, byte b) {
         this.owner = owner;
     }
-    FocusScroller2(IconGrid owner) {
+    GridFocusScroller(IconGrid owner) {
         this(owner, (byte) 0);
     }
 
