@@ -132,7 +132,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			StringResources.getInstance().setLanguage(language);
 			// Focus index 1 is used for "fa" and "ar", and 0 for every other value, including a
 			// missing property.
-			canvas.setFocusIndex(("fa".equals(language) || "ar".equals(language))?1:0);
+			canvas.setDirection(("fa".equals(language) || "ar".equals(language))?1:0);
 		} catch (Exception e) {
 			// Each step below reports its failure through showError and then carries on, so later
 			// steps may find fields still null.
@@ -171,7 +171,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			
 			controlBar = new KeyboardPanel();
 			canvas.pushScreen(controlBar, canvas.getScreenCount() - 1);
-			controlBar.attachScroller(new KeyboardListener(this));
+			controlBar.addResultListener(new KeyboardListener(this));
 			
 			//controlbar section
 			VirtualKeyboard virtualBox = new VirtualKeyboard(canvas, "\u0641\u0627\u0631\u0633\u06cc");
@@ -186,10 +186,10 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 
 			// Soft keys -6 and -7, mapped through the platform helper, drive the control bar's
 			// left and right arrows.
-			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().scaleValue(-6), controlBar.getLeftArrow());
-			controlBar.getLeftArrow().setShortcut(PlatformFactory.getPlatformHelper().scaleValue(-6));
-			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().scaleValue(-7), controlBar.getRightArrow());
-			controlBar.getRightArrow().setShortcut(PlatformFactory.getPlatformHelper().scaleValue(-7));
+			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().mapKeyCode(-6), controlBar.getLeftArrow());
+			controlBar.getLeftArrow().setShortcut(PlatformFactory.getPlatformHelper().mapKeyCode(-6));
+			canvas.registerKeyListener(PlatformFactory.getPlatformHelper().mapKeyCode(-7), controlBar.getRightArrow());
+			controlBar.getRightArrow().setShortcut(PlatformFactory.getPlatformHelper().mapKeyCode(-7));
 
 			boolean gridle = "gride".equals(getAppProperty("cf-liststyle"));
 			list = new IconGrid();
@@ -344,7 +344,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 				font = new ShapeTable(new StringBuffer()
 					.append("/theme/font").append(index).append(".font")
 					.toString());
-				canvas.setState(font);
+				canvas.setFont(font);
 
 			} else {
 				font = new SystemFontMetrics(); 
@@ -555,7 +555,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			// The bar is drawn 10 px shorter than its preferred height unless the system font is
 			// active.
 			int height = controlBar.getPreferredSize().getHeight() - 
-				((canvas.getState() instanceof SystemFontMetrics)?0:10);
+				((canvas.getFont() instanceof SystemFontMetrics)?0:10);
 			controlBar.setBounds(
 				innerBounds.getX(), 
 				innerBounds.getY() + innerBounds.getHeight() - height, 

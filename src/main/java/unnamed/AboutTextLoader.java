@@ -18,8 +18,8 @@ public final class AboutTextLoader extends BaseLoader {
         }
         if (text != null) {
             text = TextUtils.replace(text, "\\n", "\n");
-            this.getScreen().getMidlet().getTextView().setText(text);
-            return this.getScreen().getMidlet().getTextView();
+            this.getDispatcher().getMidlet().getTextView().setText(text);
+            return this.getDispatcher().getMidlet().getTextView();
         }
         return null;
     }

@@ -161,7 +161,7 @@ public final class BackwardManager {
     }
     
     /**
-     * Removes the top page, calls onHide on the page now on top and returns its widget. Returns
+     * Removes the top page, calls restore on the page now on top and returns its widget. Returns
      * null if the stack was empty or held only one page.
      */
     public final Widget pop() {
@@ -175,7 +175,7 @@ public final class BackwardManager {
                     return null;
                 }
                 PageHandler next;
-                (next = (PageHandler)pages.lastElement()).onHide();
+                (next = (PageHandler)pages.lastElement()).restore();
                 return next.getWidget();
             } catch (Exception e) {
                 Exception error = e;
@@ -189,12 +189,12 @@ public final class BackwardManager {
         BackwardManager self = this;
         if (pages.size() > 0) {
             PageHandler top;
-            (top = (PageHandler)pages.lastElement()).onShow();
+            (top = (PageHandler)pages.lastElement()).snapshot();
         }
     }
     
     /**
-     * Returns the top page's widget without removing it, after calling its onHide. Returns null
+     * Returns the top page's widget without removing it, after calling its restore. Returns null
      * when empty or on error.
      */
     public final Widget peek() {
@@ -202,7 +202,7 @@ public final class BackwardManager {
         if (pages.size() > 0) {
             try {
                 PageHandler top;
-                (top =(PageHandler)pages.lastElement()).onHide();
+                (top =(PageHandler)pages.lastElement()).restore();
                 return top.getWidget();
             } catch (Exception e) {
                 Exception error = e;

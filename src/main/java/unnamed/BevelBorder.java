@@ -28,14 +28,14 @@ public final class BevelBorder extends MarginedItem {
 
     public BevelBorder(int style, int light, int mid, int edge, int dark, int color) {
         this(style, light, mid, edge, dark);
-        setIndex(color);
+        setColor(color);
     }
 
     public final void paint(Graphics graphics, int x, int y, int width, int height) {
         // Fills only when the colour's top byte is non-zero, inside the 2-pixel frame. For
         // example, 50x20 fills 46x16 at (x+2, y+2).
-        if ((getIndex() & 0xff000000) != 0) {
-            graphics.setColor(getIndex());
+        if ((getColor() & 0xff000000) != 0) {
+            graphics.setColor(getColor());
             graphics.fillRect(x + 2, y + 2, width - 4, height - 4);
         }
         graphics.setStrokeStyle(0);

@@ -28,16 +28,16 @@ public final class ContactDataReader extends BaseLoader {
         Widget result;
         GridItem message2;
 
-        if(getScreen() == null)
+        if(getDispatcher() == null)
             throw new IllegalStateException("Null manager!");
 
-        midlet = getScreen().getMidlet();
+        midlet = getDispatcher().getMidlet();
         resources = StringResources.getInstance();
         setName("xfbook");
 
         size = in.read();
         if(size > 0) {
-            xfbook = getScreen().getMidlet().useList(this, new OpenItemListener(this));
+            xfbook = getDispatcher().getMidlet().useList(this, new OpenItemListener(this));
             // The existing list is kept when the current page is "about".
             if(!"about".equals(PageLoader.currentPage))
                 xfbook.clearItems();
@@ -56,9 +56,9 @@ public final class ContactDataReader extends BaseLoader {
             position = (PageRef) pageRef;
             // scrollPos is used as the item index here. It is 0 when there is no PageRef.
             size = position == null ? 0 : position.scrollPos;
-            xfbook.getItem(size).clear();
+            xfbook.getItem(size).select();
 
-            if(getScreen().getStartAction().equals(PageLoader.currentPage)) {
+            if(getDispatcher().getStartAction().equals(PageLoader.currentPage)) {
                 search = resources.getString("search");
                 xfbook.addItem(new GridItem(2, search, null, "search"));
                 search = resources.getString("setting");
@@ -75,7 +75,7 @@ public final class ContactDataReader extends BaseLoader {
             }
             result = xfbook;
         }else {
-            textView = getScreen().getMidlet().getTextView();
+            textView = getDispatcher().getMidlet().getTextView();
             textView.setText(in.readUTF());
             position = (PageRef) pageRef;
             // In text mode scrollPos is a character offset.
@@ -109,7 +109,7 @@ public final class ContactDataReader extends BaseLoader {
         }catch(Exception e) {
             return null;
         }
-        data = getScreen().getResourcePack().getFile(id);
+        data = getDispatcher().getResourcePack().getFile(id);
         if(data == null) {
             return null;
         }

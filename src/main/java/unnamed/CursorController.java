@@ -7,7 +7,7 @@ public final class CursorController {
 	private final TextField editor;
 	private final PeriodicTask blink;
 	private int cursor;
-	private boolean changed;
+	private boolean shown;
 
 	public CursorController(TextField editor) {
 		this.editor = editor;
@@ -28,22 +28,22 @@ public final class CursorController {
 	}
 
 	/** true shows the caret and starts its blinking, false hides it. */
-	public final void setChanged(boolean on) {
-		changed = on;
+	public final void setShown(boolean on) {
+		shown = on;
 		blink.signal(on);
 	}
 
 	/** Whether the caret is drawn now. */
-	public final boolean isActive() {
-		return changed;
+	public final boolean isShown() {
+		return shown;
 	}
 
-	static boolean setChangedFlag(CursorController controller, boolean value) {
-		return controller.changed = value;
+	static boolean setShownFlag(CursorController controller, boolean value) {
+		return controller.shown = value;
 	}
 
-	static boolean isChangedFlag(CursorController controller) {
-		return controller.changed;
+	static boolean isShownFlag(CursorController controller) {
+		return controller.shown;
 	}
 
 	static TextField getEditor(CursorController controller) {

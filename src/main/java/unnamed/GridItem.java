@@ -15,7 +15,7 @@ public final class GridItem {
 	}
 
 	/** Selects this item in its grid and deselects the others. */
-	public final void clear() {
+	public final void select() {
 		if (data.getParent() instanceof IconGrid) {
 			java.util.Enumeration items = IconGrid.getItems((IconGrid) data.getParent()).elements();
 			while (items.hasMoreElements()) {
@@ -28,7 +28,7 @@ public final class GridItem {
 	}
 
 	/** Whether this is the grid's selected item. */
-	public final boolean isActive() {
+	public final boolean isSelected() {
 		return data.hasFocus();
 	}
 }

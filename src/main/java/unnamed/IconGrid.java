@@ -87,7 +87,7 @@ public final class IconGrid extends Widget
 
       // Apply the selection again if an item is selected
       if (getSelectedIndex() > -1)
-        findSelectedItem().clear();
+        findSelectedItem().select();
     }
   }
   
@@ -226,7 +226,7 @@ public final class IconGrid extends Widget
         if ((layoutFlags & 0x10) > 0) 
           selectNext();
         else
-          getItem(Math.max(getSelectedIndex() - columns, 0)).clear();
+          getItem(Math.max(getSelectedIndex() - columns, 0)).select();
         break;
 
       case -2:
@@ -235,7 +235,7 @@ public final class IconGrid extends Widget
           selectPrevious();
         else
           getItem(Math.min(getSelectedIndex() + columns, 
-                           items.size() - 1)).clear();
+                           items.size() - 1)).select();
         break;
 
       case -3:
@@ -383,12 +383,12 @@ public final class IconGrid extends Widget
   private void configureItem(GridItem item)
   {
     item.data.setEnabled(false);
-    item.data.setIndex(layoutFlags);
+    item.data.setLayoutFlags(layoutFlags);
 
     item.data.setAlignment(1);
     item.data.setIconRenderer(iconRenderer);
 
-    item.data.attachScroller(pointerListener);
+    item.data.addResultListener(pointerListener);
     item.data.addActionListener(selectionHandler);
 
     item.data.setMargins(margins);
@@ -459,7 +459,7 @@ public final class IconGrid extends Widget
     while (enumeration.hasMoreElements())
     {
       GridItem item = (GridItem) enumeration.nextElement();
-      if (item.isActive()) return item;
+      if (item.isSelected()) return item;
     }
     return null;
   }
@@ -477,7 +477,7 @@ public final class IconGrid extends Widget
   private void selectNext()
   {
     if (getSelectedIndex() > 0)
-      getItem(getSelectedIndex() - 1).clear();
+      getItem(getSelectedIndex() - 1).select();
   }
 
   /**
@@ -486,7 +486,7 @@ public final class IconGrid extends Widget
   private void selectPrevious()
   {
     if (getSelectedIndex() < items.size() - 1)
-      getItem(getSelectedIndex() + 1).clear();
+      getItem(getSelectedIndex() + 1).select();
   }
 
   static void scrollBy(IconGrid that, int dY)

@@ -33,7 +33,7 @@ public final class IconTextItem extends Widget {
 		this.alignment = alignment;
 	}
 
-	public final void setIndex(int layoutFlags) {
+	public final void setLayoutFlags(int layoutFlags) {
 		this.layoutFlags = layoutFlags;
 	}
 
@@ -50,7 +50,7 @@ public final class IconTextItem extends Widget {
 		this.page = page;
 	}
 
-	public final Object getPageRef() {
+	public final PageRef getPageRef() {
 		return page;
 	}
 

@@ -7,19 +7,19 @@ import java.io.IOException;
  * Reads one page of the pack into a widget, for the dispatcher that loads it.
  */
 public abstract class ItemReader {
-	private Dispatcher screen;
+	private Dispatcher dispatcher;
 	private String name;
 
 	public abstract Widget readItem(DataInputStream in, Object pageRef) throws IOException;
 
 	public abstract Widget readItem(DataInputStream in, Object pageRef, boolean includeAll) throws IOException;
 
-	public final Dispatcher getScreen() {
-		return screen;
+	public final Dispatcher getDispatcher() {
+		return dispatcher;
 	}
 
-	public final void setScreen(Dispatcher screen) {
-		this.screen = screen;
+	public final void setDispatcher(Dispatcher dispatcher) {
+		this.dispatcher = dispatcher;
 	}
 
 	/** Records the page's name or title. */

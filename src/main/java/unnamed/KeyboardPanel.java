@@ -35,8 +35,8 @@ public final class KeyboardPanel extends Widget {
 			add(all[i]);
 		}
 		list.addActionListener(buttons);
-		leftArrow.attachScroller(nonEmpty);
-		rightArrow.attachScroller(nonEmpty);
+		leftArrow.addResultListener(nonEmpty);
+		rightArrow.addResultListener(nonEmpty);
 		leftArrow.setLabel(null);
 		rightArrow.setLabel(null);
 	}

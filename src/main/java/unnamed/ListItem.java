@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ListItem {
 	private String name;
 	private SelectableItem owner;
-	private ListPanel layout;
+	private ListPanel panel;
 
 	public abstract int measureWidth(int size);
 
@@ -17,7 +17,7 @@ public abstract class ListItem {
 	protected abstract void paint(Graphics g, int size, int x, int y);
 
 	/** Called when the row is chosen. */
-	protected abstract void onLayout();
+	protected abstract void onChosen();
 
 	public final String getName() {
 		return name;
@@ -35,12 +35,12 @@ public abstract class ListItem {
 		this.owner = owner;
 	}
 
-	public final ListPanel getLayout() {
-		return layout;
+	public final ListPanel getPanel() {
+		return panel;
 	}
 
-	public final void setLayout(ListPanel layout) {
-		this.layout = layout;
+	public final void setPanel(ListPanel panel) {
+		this.panel = panel;
 	}
 
 	public final boolean isVisible() {

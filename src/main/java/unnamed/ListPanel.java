@@ -41,7 +41,7 @@ public final class ListPanel extends ActionItem {
         item.setColor(getColor());
         SelectableItem.setContent(item, widget);
         widget.setOwner(item);
-        widget.setLayout(this);
+        widget.setPanel(this);
         items.addElement(widget);
         focusItem(item);
         updateLayout();
@@ -235,7 +235,7 @@ public final class ListPanel extends ActionItem {
                     // The focused content is removed from the root panel, not from this one.
                     case 8: // '\b'
                         if (focused != null) {
-                            SelectableItem.getContent(focused).onLayout();
+                            SelectableItem.getContent(focused).onChosen();
                             getRoot().setFocusable(false);
                             getRoot().removeItem(SelectableItem.getContent(focused));
                         }

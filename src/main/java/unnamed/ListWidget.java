@@ -12,10 +12,10 @@ public final class ListWidget
     private ActionListener listener;
 
     /**
-     * Overrides without calling PageHandler.onShow. Items are snapshotted only for an unnamed grid.
-     * The selected index, layout flags and current list listener are always saved for onHide.
+     * Overrides without calling PageHandler.snapshot. Items are snapshotted only for an unnamed grid.
+     * The selected index, layout flags and current list listener are always saved for restore.
      */
-    public final void onShow() {
+    public final void snapshot() {
         IconGrid grid = (IconGrid) this.getWidget();
         if (this.getName() == null) {
             this.items = new GridItem[grid.getItemCount()];
@@ -28,7 +28,7 @@ public final class ListWidget
         this.listener = this.getMidlet().getListActionListener();
     }
 
-    public final void onHide() {
+    public final void restore() {
         IconGrid grid = (IconGrid) this.getWidget();
         if (this.getName() == null) {
             grid.clearItems();
@@ -45,14 +45,14 @@ public final class ListWidget
         }
         // The saved index must still exist in the grid.
         if (this.selectedIndex2 > -1) {
-            grid.getItem(this.selectedIndex2).clear();
+            grid.getItem(this.selectedIndex2).select();
         }
         grid.setLayoutFlags(this.scrollPosition);
         this.getMidlet().useList(null, this.listener);
     }
 
     /**
-     * Only IconGrid is accepted, which keeps the casts in onShow and onHide valid.
+     * Only IconGrid is accepted, which keeps the casts in snapshot and restore valid.
      */
     public final boolean isWidgetSupported(Widget widget) {
         return (widget instanceof IconGrid);

@@ -192,28 +192,28 @@ public class MainCanvas extends Canvas {
 	 * 
 	 * @return The font.
 	 */
-	public final TextFont getState() {
+	public final TextFont getFont() {
 		return screens.getFont();
 	}
 
 	/**
 	 * Sets the font of the screen tree.
 	 * 
-	 * @param text
+	 * @param font
 	 *            The font.
 	 */
-	public final void setState(TextFont text) {
-		screens.setFont(text);
+	public final void setFont(TextFont font) {
+		screens.setFont(font);
 	}
 
 	/**
-	 * Changes the <code>Canvas'</code> focus.
+	 * Sets the text direction of the screen tree.
 	 * 
-	 * @param index
-	 *            The index location to attribute key events to.
+	 * @param direction
+	 *            1 for right to left, any other value for left to right.
 	 */
-	public final void setFocusIndex(int index) {
-		screens.setFocusIndex(index);
+	public final void setDirection(int direction) {
+		screens.setDirection(direction);
 	}
 
 	/**

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class MarginedItem implements Drawable{
     public MarginedItem(Insets insets){
-        this.model = insets;
+        this.insets = insets;
     }
 
     public void paint(Graphics g, int x, int y, int wid, int hei){
     }
 
-    public final void setIndex(int value){
-        this.index = value;
+    public final void setColor(int value){
+        this.color = value;
     }
 
-    public final int getIndex(){
-        return index;
+    public final int getColor(){
+        return color;
     }
 
     public final Insets getSize(){
-        return model;
+        return insets;
     }
 
     /**
@@ -27,12 +27,12 @@ public abstract class MarginedItem implements Drawable{
      * insets of 2 gives (2, 2, 96, 46).
      */
     public final Rectangle layout(Rectangle bounds){
-        bounds = new Rectangle(model.left, model.top,
-                bounds.getWidth() - model.right - model.left,
-                bounds.getHeight() - model.top - model.bottom);
+        bounds = new Rectangle(insets.left, insets.top,
+                bounds.getWidth() - insets.right - insets.left,
+                bounds.getHeight() - insets.top - insets.bottom);
         return bounds;
     }
 
-    private Insets model;
-    private int index;
+    private Insets insets;
+    private int color;
 }

@@ -13,9 +13,9 @@ final class OpenItemListener implements ActionListener {
 	public final void handle(EventData event) {
 		GridItem item = (GridItem) event.getSecond();
 		try {
-			Widget page = reader.getScreen().loadPage(item.id, null, true);
+			Widget page = reader.getDispatcher().loadPage(item.id, null, true);
 			if (page != null)
-				reader.getScreen().getMidlet().justVisible(page);
+				reader.getDispatcher().getMidlet().justVisible(page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

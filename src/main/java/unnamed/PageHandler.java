@@ -15,11 +15,11 @@ public class PageHandler {
     private int selectedIndex;
 
     /**
-     * Takes a snapshot for onHide. An unnamed widget keeps its current children; a named one is
+     * Takes a snapshot for restore. An unnamed widget keeps its current children; a named one is
      * rebuilt by the owner later. The selection is stored as a child index, or -1 when nothing is
      * selected.
      */
-    public void onShow() {
+    public void snapshot() {
         if (this.name == null) {
             this.children = new Widget[this.widget.getChildCount()];
             for (int i = 0; i < this.children.length; ++i) {
@@ -37,9 +37,9 @@ public class PageHandler {
     }
 
     /**
-     * For an unnamed widget, onShow must have run first so the saved children exist.
+     * For an unnamed widget, snapshot must have run first so the saved children exist.
      */
-    public void onHide() {
+    public void restore() {
         // restore the saved children or reload the named widget
         if (this.name == null) {
             widget.removeAll();

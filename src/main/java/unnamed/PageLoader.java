@@ -97,7 +97,7 @@ public final class PageLoader extends Dispatcher
 
         /* Parse the page. */
         format
-            .setScreen(this);
+            .setDispatcher(this);
 
         Widget pageLet =
             format

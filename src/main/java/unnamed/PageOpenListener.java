@@ -14,10 +14,10 @@ final class PageOpenListener implements ActionListener {
     public final void handle(EventData ed) {
         try {
             IconTextItem item = (IconTextItem) ed.getFirst();
-            PageRef pageRef = (PageRef) item.getPageRef();
-            Widget widget =  owner.getScreen().loadPage(pageRef.url, pageRef, true);
+            PageRef pageRef = item.getPageRef();
+            Widget widget =  owner.getDispatcher().loadPage(pageRef.url, pageRef, true);
             if (widget != null) {
-                owner.getScreen().getMidlet().justVisible(widget);
+                owner.getDispatcher().getMidlet().justVisible(widget);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

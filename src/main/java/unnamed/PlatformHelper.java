@@ -15,11 +15,11 @@ public class PlatformHelper
   }
   
   /**
-   * The default platform applies no scaling and accepts every model.
+   * The default platform maps no key codes and accepts every model.
    */
-  public int scaleValue(int value)
+  public int mapKeyCode(int keyCode)
   {
-    return value;
+    return keyCode;
   }
   
   public boolean supports(String model)

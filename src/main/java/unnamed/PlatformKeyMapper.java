@@ -6,14 +6,14 @@ package unnamed;
 final class PlatformKeyMapper extends PlatformHelper
 {
 
-	public final int scaleValue(int intVal)
+	public final int mapKeyCode(int keyCode)
 	{
 		// Only -6 and -7 are remapped; every other code passes through.
-		if (intVal == -6)
+		if (keyCode == -6)
 			return 57345;
-		if (intVal == -7)
+		if (keyCode == -7)
 			return 57346;
-		return intVal;
+		return keyCode;
 	}
 
 	public final boolean supports(String vendor)

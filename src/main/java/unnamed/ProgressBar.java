@@ -22,7 +22,7 @@ public final class ProgressBar extends Widget {
 		super();
 		setFocusable(false);
 		// Orientation starts at 0, so this call switches to vertical and invalidates the layout.
-		setValue(1);
+		setOrientation(1);
 		setBackground(Theme.getInstance().getColor(1000));
 		setColor(Theme.getInstance().getColor(1001));
 	}
@@ -56,7 +56,7 @@ public final class ProgressBar extends Widget {
 	 * @param direction
 	 *            The orientation.
 	 */
-	public final void setValue(int direction) {
+	public final void setOrientation(int direction) {
 		// The layout is invalidated only on a real change.
 		if (orientation != direction) {
 			orientation = direction;
@@ -69,7 +69,7 @@ public final class ProgressBar extends Widget {
 	 * 
 	 * @return The orientation.
 	 */
-	public final int getValue() {
+	public final int getOrientation() {
 		return orientation;
 	}
 

@@ -25,8 +25,8 @@ public final class RadioButton extends ListItem {
     }
 
     public final int measureWidth(int size) {
-        if (getLayout() != null && getName() != null) {
-            int textWidth = getLayout().getFont().stringWidth(getName());
+        if (getPanel() != null && getName() != null) {
+            int textWidth = getPanel().getFont().stringWidth(getName());
             // Width is the label plus the mark, which is the on image's width or size without an
             // image. For example, a 40-pixel label with size 12 gives 52.
             int total = textWidth + (onImage == null ? size : onImage.getWidth());
@@ -36,14 +36,14 @@ public final class RadioButton extends ListItem {
     }
 
     protected final int measureHeight() {
-        if (getLayout() != null && getName() != null)
-            return getLayout().getFont().getHeight();
+        if (getPanel() != null && getName() != null)
+            return getPanel().getFont().getHeight();
         
         return 0;
     }
 
     protected final void paint(Graphics graphics, int size, int x, int y) {
-        if (getLayout() != null && getName() != null && getOwner() != null) {
+        if (getPanel() != null && getName() != null && getOwner() != null) {
             int imageWidth = onImage == null ? size : onImage.getWidth();
             int width = getOwner().getBounds().getWidth();
             boolean focusable;
@@ -51,7 +51,7 @@ public final class RadioButton extends ListItem {
             // width. For example, width 100 with a 16-pixel image gives x + 84.
             int textX = ((focusable = getOwner().isFocusable()) ? width - imageWidth : 0) + x;
             graphics.setColor(getOwner().getColor());
-            getLayout().getFont().drawTextDirected(graphics, getName(), textX, y, focusable);
+            getPanel().getFont().drawTextDirected(graphics, getName(), textX, y, focusable);
             if (selected) {
                 if (onImage == null) {
                     // Without images the mark is drawn from size: an outline size-2 across, and a
@@ -86,9 +86,9 @@ public final class RadioButton extends ListItem {
     }
 
     /**
-     * Laying out selects this button, which deselects the rest of its group.
+     * Choosing selects this button, which deselects the rest of its group.
      */
-    protected final void onLayout() {
+    protected final void onChosen() {
         setSelected(true);
     }
 }

@@ -235,11 +235,11 @@ public final class ScrollableList extends Widget {
                 break;
             // message must be a Widget here and for type 14.
             case 13://Focus scrolling
-                ((Widget) message).attachScroller(scroller);
+                ((Widget) message).addResultListener(scroller);
                 updateLayout();
                 break;
             case 14:
-                ((Widget) message).detachScroller(scroller);
+                ((Widget) message).removeResultListener(scroller);
                 updateLayout();
                 break;
         }

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 
 public final class SearchForm extends BaseLoader implements unnamed.ActionListener {
     protected static String lastQuery = null;
-    private TextField layoutPanel;
+    private TextField queryField;
     private volatile boolean ready = true;
     private String searchLabel;
     private String stopLabel;
@@ -19,12 +19,12 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
      */
     public final Widget readItem(DataInputStream stream, Object context) {
         ContactFrameMidlet midlet;
-        ScrollableList mobileFlow = (midlet = getScreen().getMidlet()).getMobileFlow();
-        layoutPanel = new TextField();
+        ScrollableList mobileFlow = (midlet = getDispatcher().getMidlet()).getMobileFlow();
+        queryField = new TextField();
         for (int i = 0; i < midlet.getLayouts().length; i++)
-            layoutPanel.addLayout(midlet.getLayouts()[i]);
+            queryField.addLayout(midlet.getLayouts()[i]);
         mobileFlow.removeAll();
-        mobileFlow.add(layoutPanel);
+        mobileFlow.add(queryField);
         StringResources resources = StringResources.getInstance();
         searchLabel = resources.getString("search");
         stopLabel = resources.getString("stop");
@@ -41,29 +41,29 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
         // Each press flips ready. Only a press that makes it false can start a search.
         ready = !ready;
         if (!ready) {
-            String currentTitle = getScreen().getMidlet().getControlBar().getRightArrow().getText();
+            String currentTitle = getDispatcher().getMidlet().getControlBar().getRightArrow().getText();
             // If the right arrow already shows the stop label, the press is undone and no search
             // starts.
             if (stopLabel.equals(currentTitle)) {
                 ready = true;
                 return;
             }
-            getScreen().getMidlet().getControlBar().getRightArrow().setLabel(stopLabel);
+            getDispatcher().getMidlet().getControlBar().getRightArrow().setLabel(stopLabel);
             // The list is rebuilt with the query field first and an empty text item below it, and
             // the search thread gets that item.
-            getScreen().getMidlet().getMobileFlow().removeAll();
-            getScreen().getMidlet().getMobileFlow().add(layoutPanel);
+            getDispatcher().getMidlet().getMobileFlow().removeAll();
+            getDispatcher().getMidlet().getMobileFlow().add(queryField);
             TextItem textItem = new TextItem();
-            getScreen().getMidlet().getMobileFlow().add(textItem);
+            getDispatcher().getMidlet().getMobileFlow().add(textItem);
             String query;
             // lastQuery is static, so it holds the text of the most recent search from any form.
-            lastQuery = query = layoutPanel.getText();
+            lastQuery = query = queryField.getText();
             new SearchThread(this, textItem).start();
         }
     }
 
-    static TextField layoutPanelOf(SearchForm form) {
-        return form.layoutPanel;
+    static TextField queryFieldOf(SearchForm form) {
+        return form.queryField;
     }
 
     static boolean isReady(SearchForm form) {

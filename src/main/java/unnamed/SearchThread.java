@@ -20,14 +20,14 @@ final class SearchThread extends Thread {
      * and resetting the button label.
      */
     public final void run() {
-        String[] searches = this.task.getScreen().getResourcePack().getNames();
+        String[] searches = this.task.getDispatcher().getResourcePack().getNames();
         PageOpenListener listener = new PageOpenListener(this.task);
         int count = 0;
         for (String search : searches) {
             try {
                 ContactDataReader reader = new ContactDataReader();
-                reader.setScreen(this.task.getScreen());
-                Vector foundPages = reader.search(search, SearchForm.layoutPanelOf(this.task).getText());
+                reader.setDispatcher(this.task.getDispatcher());
+                Vector foundPages = reader.search(search, SearchForm.queryFieldOf(this.task).getText());
                 if ((foundPages == null) || foundPages.isEmpty()) {
                     continue;
                 }
@@ -47,7 +47,7 @@ final class SearchThread extends Thread {
                     // The running count is shown after every added item.
                     resultSink.setText(Integer.toString(++count) +
                         StringResources.getInstance().getString("search.item"));
-                    this.task.getScreen().getMidlet().getMobileFlow().add(item);
+                    this.task.getDispatcher().getMidlet().getMobileFlow().add(item);
                 }
                 if (SearchForm.isReady(this.task) || (count >= 20)) {
                     break;
@@ -59,7 +59,7 @@ final class SearchThread extends Thread {
         SearchForm.setReady(this.task, true);
         resultSink.setText(Integer.toString(count) +
             StringResources.getInstance().getString("search.item"));
-        this.task.getScreen().getMidlet().getControlBar().getRightArrow().setLabel(
+        this.task.getDispatcher().getMidlet().getControlBar().getRightArrow().setLabel(
             SearchForm.searchLabelOf(task));
     }
 }

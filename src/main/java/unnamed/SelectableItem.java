@@ -52,7 +52,7 @@ public final class SelectableItem extends Widget {
 	}
 	
 	public final Size getPreferredSize() {
-		int width = content.measureWidth(getStyle().getFont());
+		int width = content.measureWidth(getStyle().getFontHeight());
 		int height = content.measureHeight();
 		// The cast relies on the Padding border set in the constructor.
 		Padding pad = (Padding)getBorder();
@@ -61,7 +61,7 @@ public final class SelectableItem extends Widget {
 	
 	protected final void paint(Graphics g) {
 		Insets insets = getBorder().getSize();
-		content.paint(g, getStyle().getFont(), insets.left, insets.top);
+		content.paint(g, getStyle().getFontHeight(), insets.left, insets.top);
 	}
 	
 	
@@ -77,7 +77,7 @@ public final class SelectableItem extends Widget {
 			return;
 		case 6:
 			if(ListPanel.getSelected(parent) != null) {
-				ListPanel.getSelected(parent).content.onLayout();
+				ListPanel.getSelected(parent).content.onChosen();
 				ListPanel.getRootOf(parent).removeItem(ListPanel.getSelected(parent).content);
 			}
 			break;

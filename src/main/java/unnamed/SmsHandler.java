@@ -27,13 +27,13 @@ public final class SmsHandler extends BaseLoader implements Runnable {
 	}
 
 	private void show() {
-		dialog.show(getScreen().getMidlet().getCanvas(), getScreen().getMidlet().getVisibleWidget());
+		dialog.show(getDispatcher().getMidlet().getCanvas(), getDispatcher().getMidlet().getVisibleWidget());
 	}
 
 	/** SmsSender's report, handed to the user interface's thread. */
 	final void sent(boolean success) {
 		this.success = success;
-		Display.getDisplay(getScreen().getMidlet()).callSerially(this);
+		Display.getDisplay(getDispatcher().getMidlet()).callSerially(this);
 	}
 
 	/** Replaces the wait dialog with the result. */

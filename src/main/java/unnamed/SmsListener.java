@@ -54,7 +54,7 @@ public final class SmsListener implements Runnable, MessageListener {
 						// Only the first line becomes the tizer, while the whole payload is saved
 						// under sms_tizer.
 						String[] parts = TextUtils.split(payload, "\n");
-						listener.getScreen().getMidlet().getTizerBox().setText(parts[0]);
+						listener.getDispatcher().getMidlet().getTizerBox().setText(parts[0]);
 						StringResources.getInstance().put("sms_tizer", payload);
 						StringResources.getInstance().saveToRecordStore();
 					}

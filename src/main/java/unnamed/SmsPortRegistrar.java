@@ -14,7 +14,7 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 	public final Widget readItem(DataInputStream in, Object itemData)
 	{
 		// SMS-Port must be set and numeric, or parseInt throws.
-		int proposedPort = Integer.parseInt(getScreen().getMidlet().getAppProperty("SMS-Port"));
+		int proposedPort = Integer.parseInt(getDispatcher().getMidlet().getAppProperty("SMS-Port"));
 		String connection = "sms://:" + proposedPort;
 		boolean available = false;
 		// Registration is skipped when this connection is already listed.

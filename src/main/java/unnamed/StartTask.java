@@ -15,7 +15,7 @@ final class StartTask implements Runnable {
         TextField.resetLastKey(owner, 0);
         TextField.resetMultiTap(owner, 0);
         if (owner.isActive()) {
-            TextField.getCursor(owner).setChanged(true);
+            TextField.getCursor(owner).setShown(true);
             TextField.getCaret(owner).repaint();
         }
     }

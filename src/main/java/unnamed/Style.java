@@ -13,7 +13,7 @@ public final class Style {
 	}
 
 	/** The font's line height, the size of list marks. */
-	public final int getFont() {
+	public final int getFontHeight() {
 		return font.getHeight();
 	}
 

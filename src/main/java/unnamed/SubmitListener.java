@@ -23,7 +23,7 @@ final class SubmitListener implements ActionListener {
         // the else branch.
         if (new Boolean(true).equals(event.getSecond())) {
             try {
-                MIDlet midlet = host.getScreen().getMidlet();
+                MIDlet midlet = host.getDispatcher().getMidlet();
                 PropertyStore props = new PropertyStore();
                 // The keys nm, vr, vn, pd and pl carry name, version, vendor, publish date and
                 // platform.
@@ -45,9 +45,9 @@ final class SubmitListener implements ActionListener {
                 dialog.setShown(false);
                 SmsHandler.setDialog(host, new DialogScreen(StringResources.getInstance().getString("message"),
                         StringResources.getInstance().getString("pleasewait"), 1,
-                        new ImageHolder(host.getScreen().getMidlet().getThemeImage("wait.png"))));
-                SmsHandler.getDialog(host).show(host.getScreen().getMidlet().getCanvas(),
-                        host.getScreen().getMidlet().getVisibleWidget());
+                        new ImageHolder(host.getDispatcher().getMidlet().getThemeImage("wait.png"))));
+                SmsHandler.getDialog(host).show(host.getDispatcher().getMidlet().getCanvas(),
+                        host.getDispatcher().getMidlet().getVisibleWidget());
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

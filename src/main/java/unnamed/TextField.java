@@ -212,23 +212,23 @@ public final class TextField extends Widget {
                 break;
             }
             case 9: {
-                this.cursor.setChanged(this.enabled && this.hasFocus());
+                this.cursor.setShown(this.enabled && this.hasFocus());
                 break;
             }
             case 10: {
-                this.cursor.setChanged(false);
+                this.cursor.setShown(false);
                 this.multiTapTimer.signal(false);
                 break;
             }
             case 11: {
-                this.cursor.setChanged(true);
+                this.cursor.setShown(true);
                 this.repaint();
                 break;
             }
             case 12: {
                 System.out.println("WIDGET_FOCUS_LOST");
                 this.multiTapTimer.signal(false);
-                this.cursor.setChanged(false);
+                this.cursor.setShown(false);
                 this.repaint();
             }
         }

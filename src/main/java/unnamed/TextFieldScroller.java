@@ -63,7 +63,7 @@ final class TextFieldScroller extends Widget
     font.drawTextDirected(g, text, isMirrored() ? this.getWidth() + viewOffset : 0 - viewOffset, 0, isMirrored());
 
     // Draw the cursor
-    if (TextField.getCursor(this.editor).isActive() && this.editor.hasFocus())
+    if (TextField.getCursor(this.editor).isShown() && this.editor.hasFocus())
     {
       // The caret is clamped to the last pixel column, then reflected when mirrored.
       int caretX = 

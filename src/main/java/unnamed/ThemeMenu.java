@@ -15,10 +15,10 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 	public final Widget readItem(DataInputStream in, Object data)
 		throws IOException
 	{
-		if (getScreen() == null)
+		if (getDispatcher() == null)
 			throw new IllegalStateException("Null manager!");
-		ContactFrameMidlet midlet = getScreen().getMidlet();
-		ScrollableList flow = getScreen().getMidlet().getMobileFlow();
+		ContactFrameMidlet midlet = getDispatcher().getMidlet();
+		ScrollableList flow = getDispatcher().getMidlet().getMobileFlow();
 		StringResources res = StringResources.getInstance();
 		if (flow == null)
 			throw new IllegalStateException("Null flow");
@@ -36,7 +36,7 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 		String stringOne = StringResources.getInstance().get("theme");
 		// With no stored theme, theme 0 is checked. A non-numeric value makes parseInt throw.
 		int activeTheme = (stringOne == null) ? 0 : Integer.parseInt(stringOne);
-		for (int t = 0, limit = getScreen().getMidlet().getNumberOfTheme(); t < limit; t++)
+		for (int t = 0, limit = getDispatcher().getMidlet().getNumberOfTheme(); t < limit; t++)
 		{
 			// Labels count from 1, while the hint holds the 0-based index that handle stores as
 			// the theme property.
@@ -71,7 +71,7 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 			res.put("theme", source.getHint());
 			res.reload();
 			DialogScreen dialog = new DialogScreen("Message", res.getString("message.restart"), 34, null, res.getString("ok"), "");
-			dialog.positionItem(getScreen().getMidlet().getMobileFlow(), 0, 0);
+			dialog.positionItem(getDispatcher().getMidlet().getMobileFlow(), 0, 0);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Each run flips the changed flag and repaints. Repeated runs therefore alternate the cursor
+ * Each run flips the shown flag and repaints. Repeated runs therefore alternate the cursor
  * state.
  */
 final class ToggleTask implements Runnable {
@@ -12,7 +12,7 @@ final class ToggleTask implements Runnable {
     }
 
     public final void run() {
-        CursorController.setChangedFlag(owner, !CursorController.isChangedFlag(owner));
+        CursorController.setShownFlag(owner, !CursorController.isShownFlag(owner));
         CursorController.getEditor(owner).repaintIfFocused();
     }
 }

@@ -12,7 +12,7 @@ import contactframe.StringResources;
 public final class ValueLoader extends BaseLoader {
 
 	public ValueLoader(Dispatcher dispatcher) {
-		setScreen(dispatcher);
+		setDispatcher(dispatcher);
 	}
 
 	public final Widget readItem(DataInputStream in, Object pageRef) throws IOException {

@@ -305,8 +305,8 @@ public class Widget {
 	/**
 	 * Sets the text direction of this tree: 1 right to left, any other value left to right.
 	 */
-	public final void setFocusIndex(int index) {
-		direction = index;
+	public final void setDirection(int direction) {
+		this.direction = direction;
 		repaint();
 	}
 
@@ -564,12 +564,12 @@ public class Widget {
 	}
 
 	/** Adds a listener told of property changes by name. */
-	public final void attachScroller(ResultListener listener) {
+	public final void addResultListener(ResultListener listener) {
 		if (listener != null && !resultListeners.contains(listener))
 			resultListeners.addElement(listener);
 	}
 
-	public final void detachScroller(ResultListener listener) {
+	public final void removeResultListener(ResultListener listener) {
 		resultListeners.removeElement(listener);
 	}
 

@@ -127,7 +127,7 @@ public class SearchThemeTest {
                 get(get(items.get(1), "data"), "selected"), get(get(items.get(2), "data"), "selected")));
         // a page whose name is not a number is not searched
         Object reader = e.cls("unnamed.ContactDataReader").getConstructor().newInstance();
-        call(reader, "setScreen", f("contentManager"));
+        call(reader, "setDispatcher", f("contentManager"));
         assertNull(call(reader, "search", "cf_init", "about"));
     }
 
@@ -185,8 +185,8 @@ public class SearchThemeTest {
         Object t = call(e.cls("unnamed.Theme"), "getInstance");
         assertEquals(0xff1a3c8c, call(t, "getColor", 1006)); // colour; built in: black
         assertNotNull(call(t, "getImage", 3000)); // image; built in: none
-        Object bevel = call(t, "getBorder", 4000), margin = get(call(t, "getBorder", 4007), "model");
-        assertEquals(Arrays.asList(0xffe4e4e4, 0xffededed), Arrays.asList(get(bevel, "mid"), get(bevel, "index"))); // border type 1
+        Object bevel = call(t, "getBorder", 4000), margin = get(call(t, "getBorder", 4007), "insets");
+        assertEquals(Arrays.asList(0xffe4e4e4, 0xffededed), Arrays.asList(get(bevel, "mid"), get(bevel, "color"))); // border type 1
         assertEquals(Arrays.asList(2, 1, 2, 1), Arrays.asList(get(margin, "left"), get(margin, "top"), get(margin, "right"),
                 get(margin, "bottom"))); // border type 3, stored left right top bottom
         assertEquals(0xfff0f0f0, get(call(t, "getBorder", 4015), "color")); // border type 2, a NinePatchFrame
