@@ -9,7 +9,7 @@ final class ArabicShaper {
      * Returns one glyph per character. Characters missing from the table use the entry for '\1',
      * so the table must contain it.
      */
-    public static GlyphInfo[] shapeText(ShapeTable table, String text, boolean isrtl, boolean shape) {
+    public static GlyphInfo[] shapeText(ShapeTable table, String text, boolean isrtl, boolean reorder) {
         GlyphInfo[] items = null;
         ShapeEntry prev = null;
         ShapeEntry beforePrev = null;
@@ -65,13 +65,13 @@ final class ArabicShaper {
             }
         }
 
-        // The shape flag controls only reordering. Contextual forms are always applied.
-        if (!shape) {
+        // The reorder flag controls only reordering. Contextual forms are always applied.
+        if (!reorder) {
             // Do nothing
         } else if(isrtl) {
-            items = applyShaping(table, items, 0, items.length, 1, -1, isrtl);
+            items = reverseRuns(table, items, 0, items.length, 1, -1, isrtl);
         } else {
-            items = applyShaping(table, items, 0, items.length, 2, -1, isrtl);
+            items = reverseRuns(table, items, 0, items.length, 2, -1, isrtl);
         }
 
         return items;
@@ -81,7 +81,7 @@ final class ArabicShaper {
      * Copies items[start..end) into a new array, reversing each run of glyphs that match jointype.
      * Example: A B C D where only B and C match gives A C B D. Slots outside the range stay null.
      */
-    private static GlyphInfo[] applyShaping(ShapeTable table, GlyphInfo[] items, int start, int end, int jointype, int mytype, boolean rtl) {
+    private static GlyphInfo[] reverseRuns(ShapeTable table, GlyphInfo[] items, int start, int end, int jointype, int mytype, boolean rtl) {
         GlyphInfo[] result = new GlyphInfo[items.length];
         int runStart = -1;
         int lastType = jointype;

@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  */
 public final class BackwardManager {
     private Vector pages = new Vector();
-    private Dispatcher listener;
+    private Dispatcher dispatcher;
     private ContactFrameMidlet midlet;
     
     public BackwardManager(ContactFrameMidlet midlet) {
@@ -30,8 +30,8 @@ public final class BackwardManager {
         pages.removeAllElements();
     }
     
-    public final void setListener(Dispatcher listener) {
-        this.listener = listener;
+    public final void setDispatcher(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     /**
@@ -91,7 +91,7 @@ public final class BackwardManager {
     }
 
     /**
-     * Reads the record written by save. Each name is reopened through the listener first. The
+     * Reads the record written by save. Each name is reopened through the dispatcher first. The
      * second loop reads saved state into pages by index from 0, so it relies on those opens having
      * added count pages in order. Other failures are printed and ignored.
      */
@@ -110,7 +110,7 @@ public final class BackwardManager {
                 int count = in.readInt();
                 for (i = 0; i < count; i++) {
                     BackwardManager self = this;
-                    Dispatcher dispatcher = this.listener;
+                    Dispatcher dispatcher = this.dispatcher;
                     String name = in.readUTF();
                     Object value = null;
                     String pageName = name;
@@ -152,7 +152,7 @@ public final class BackwardManager {
             if (handlers[i].isWidgetSupported(widget)) {
                 handlers[i].setName(name);
                 handlers[i].setWidget(widget);
-                handlers[i].setOwner(listener);
+                handlers[i].setOwner(dispatcher);
                 handlers[i].setMidlet(midlet);
                 pages.addElement(handlers[i]);
                 return;

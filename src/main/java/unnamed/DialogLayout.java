@@ -11,7 +11,7 @@ final class DialogLayout extends Widget
 	private ButtonItem closeButton;
 	private ButtonItem positiveButton;
 	private ButtonItem negativeButton;
-	private TextField separator;
+	private TextField inputField;
 	private final DialogScreen dialog;
 	
 	/**
@@ -33,7 +33,7 @@ final class DialogLayout extends Widget
 		closeButton = new ButtonItem("x");
 		positiveButton = new ButtonItem(DialogScreen.getPositiveLabel(dialog));
 		negativeButton = new ButtonItem(DialogScreen.getNegativeLabel(dialog));
-		separator = new TextField();
+		inputField = new TextField();
 		
 		title.setBackground(Theme.getInstance().getColor(1031));
 		body.setFocusable(false);
@@ -47,13 +47,13 @@ final class DialogLayout extends Widget
 		closeButton.setFocusable(true);
 		negativeButton.addActionListener(compare);
 		negativeButton.setFocusable(true);
-		// Dialog flag 0x10 puts the separator field into password mode.
-		separator.setPasswordMode((DialogScreen.getDialogFlags(dialog) & 0x10) > 0);
+		// Dialog flag 0x10 puts the input field into password mode.
+		inputField.setPasswordMode((DialogScreen.getDialogFlags(dialog) & 0x10) > 0);
 
 		add(title);
 		add(body);
 		add(closeButton);
-		add(separator);
+		add(inputField);
 		add(positiveButton);
 		add(negativeButton);
 		add(icon);
@@ -88,7 +88,7 @@ final class DialogLayout extends Widget
 				// they do nothing.
 				case 1:
 				case 2:
-					if (!DialogScreen.getButtons(dialog).body.isLastPage())
+					if (!DialogScreen.getLayout(dialog).body.isLastPage())
 					{
 						focusPrevious();
 					}
@@ -101,15 +101,15 @@ final class DialogLayout extends Widget
 				// Fire presses the positive button only once the last page is shown and the button
 				// is enabled. It never moves focus.
 				case 8:
-					if (DialogScreen.getButtons(dialog).body.isLastPage() && DialogScreen.getButtons(dialog).positiveButton.isEnabled())
+					if (DialogScreen.getLayout(dialog).body.isLastPage() && DialogScreen.getLayout(dialog).positiveButton.isEnabled())
 					{
-						DialogScreen.getButtons(dialog).positiveButton.press();
+						DialogScreen.getLayout(dialog).positiveButton.press();
 					}
 					return;
 				default:
 					return;
 			}
-			if (!DialogScreen.getButtons(dialog).body.isLastPage())
+			if (!DialogScreen.getLayout(dialog).body.isLastPage())
 			{
 				focusNext();
 				return;
@@ -122,17 +122,17 @@ final class DialogLayout extends Widget
 	
 	public final void handleEvent(int eventType, Object arg1)
 	{
-		Size buttonInfo;
+		Size iconSize;
 		switch (eventType)
 		{
 		case 8:
 			{
 				// layout dialog contents
-				Rectangle onLayout = getBounds();
-				int xPos = onLayout.getX();
-				int yPos = onLayout.getY();
-				int width = onLayout.getWidth();
-				int height = onLayout.getHeight();
+				Rectangle bounds = getBounds();
+				int xPos = bounds.getX();
+				int yPos = bounds.getY();
+				int width = bounds.getWidth();
+				int height = bounds.getHeight();
 				
 				// The close button is a square as tall as the font, in the top right corner. The
 				// title takes the rest of that row.
@@ -164,19 +164,19 @@ final class DialogLayout extends Widget
 				negativeButton.setVisible((DialogScreen.getDialogFlags(dialog) & 4) > 0);
 					
 				// get the preferred size for the image
-				buttonInfo = null == icon.getImage() ? new Size(0, 0) : icon.getPreferredSize();
+				iconSize = null == icon.getImage() ? new Size(0, 0) : icon.getPreferredSize();
 				
 				// layout the text view
-				body.setBounds(xPos, yPos + title.getHeight(), width - buttonInfo.getWidth(), height - positiveInfo.getHeight() - title.getHeight());
+				body.setBounds(xPos, yPos + title.getHeight(), width - iconSize.getWidth(), height - positiveInfo.getHeight() - title.getHeight());
 				// The body takes focus only when it has something to scroll.
-				body.setFocusable(body.isCursorVisible());
+				body.setFocusable(body.isScrollbarVisible());
 				
-				// Flag 8 or 0x10 shows the separator, placed just above the buttons and as wide as
+				// Flag 8 or 0x10 shows the input field, placed just above the buttons and as wide as
 				// the body.
 				if ((DialogScreen.getDialogFlags(dialog) & 0x18) > 0)
 				{
-					Size preferred = separator.getPreferredSize();
-					separator.setBounds(xPos, yPos + height - positiveInfo.getHeight() - preferred.getHeight(), body.getWidth(), preferred.getHeight());
+					Size preferred = inputField.getPreferredSize();
+					inputField.setBounds(xPos, yPos + height - positiveInfo.getHeight() - preferred.getHeight(), body.getWidth(), preferred.getHeight());
 					
 				}
 					
@@ -187,7 +187,7 @@ final class DialogLayout extends Widget
 				}
 				
 				icon.setVisible(null != icon.getImage());
-				separator.setVisible((DialogScreen.getDialogFlags(dialog) & 0x18) > 0);
+				inputField.setVisible((DialogScreen.getDialogFlags(dialog) & 0x18) > 0);
 			}
 			break;
 		default:
@@ -203,8 +203,8 @@ final class DialogLayout extends Widget
 	 */
 	public final int getPreferredHeight(int width)
 	{
-		// Mirrors the layout in onEvent. The height is the border top and bottom, one font height
-		// for the title row, the taller of the text plus separator or the icon, and the button row
+		// Mirrors the layout in handleEvent. The height is the border top and bottom, one font height
+		// for the title row, the taller of the text plus input field or the icon, and the button row
 		// unless flag 1 hides it.
 		if (icon.getImage() != null)
 			width -= icon.getImage().getWidth();
@@ -213,7 +213,7 @@ final class DialogLayout extends Widget
 		int textHeight = body.getPreferredHeight(width);
 		if ((DialogScreen.getDialogFlags(dialog) & 0x18) > 0)
 		{
-			textHeight += separator.getPreferredSize().getHeight();
+			textHeight += inputField.getPreferredSize().getHeight();
 		}
 		preferredHeight += Math.max(textHeight, null == icon.getImage() ? 0 : icon.getImage().getHeight());
 
@@ -223,9 +223,9 @@ final class DialogLayout extends Widget
 		return preferredHeight;
 	}
 
-	static TextField getSeparator(DialogLayout layout)
+	static TextField getInputField(DialogLayout layout)
 	{
-		return layout.separator;
+		return layout.inputField;
 	}
 
 	static ButtonItem getPositiveButton(DialogLayout layout)

@@ -55,7 +55,7 @@ public final class DialogScreen extends ActionItem {
 			getParent().removeChild(this);
 	}
 
-	static DialogLayout getButtons(DialogScreen dialog) {
+	static DialogLayout getLayout(DialogScreen dialog) {
 		return dialog.layout;
 	}
 

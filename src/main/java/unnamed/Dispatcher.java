@@ -17,7 +17,7 @@ public abstract class Dispatcher {
 		this.midlet = midlet;
 		this.backwardManager = backwardManager;
 		this.startAction = startAction;
-		backwardManager.setListener(this);
+		backwardManager.setDispatcher(this);
 	}
 
 	public abstract Widget loadPage(String page, Object pageRef, boolean push) throws IOException;

@@ -47,6 +47,6 @@ public final class EnglishItem extends BaseContentItem implements ItemCallback {
 	}
 
 	public final void onAction(Object source, int keyType) {
-		getCanvas().dispatchKey(keyType, ((Option) source).level, true);
+		getCanvas().dispatchKey(keyType, ((Option) source).keyCode, true);
 	}
 }

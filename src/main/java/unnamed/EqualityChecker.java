@@ -18,7 +18,7 @@ final class EqualityChecker implements ActionListener {
      * are notified before the dialog may hide.
      */
     public void handle(EventData arg) {
-        boolean equals = DialogLayout.getPositiveButton(DialogScreen.getButtons(this.owner)).equals(arg.getFirst());
+        boolean equals = DialogLayout.getPositiveButton(DialogScreen.getLayout(this.owner)).equals(arg.getFirst());
         arg.setSecond(new Boolean(equals));
         this.owner.notifyListeners(arg);
         // The dialog hides only when flag bit 0x20 is set and bit 1 is clear.

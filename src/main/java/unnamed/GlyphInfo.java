@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Holds one placed character with its position, size and style entry.
+ * Holds one form of a character: its place and width in the font's atlas, its advance and its
+ * style entry.
  */
 final class GlyphInfo {
     public char ch;
-    public int x;
-    public int y;
+    public int atlasY;
+    public int advance;
+    public int atlasX;
     public int width;
-    public int height;
     public ShapeEntry style;
 }

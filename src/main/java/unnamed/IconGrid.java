@@ -13,14 +13,14 @@ public final class IconGrid extends Widget
   private int layoutFlags;
   
   private int columns;
-  private int dragLastX;
+  private int dragLastY;
 
   private ProgressBar scrollLayer;
   
   private Vector items = new Vector();
 
   // Event handler for items
-  private GridFocusScroller pointerListener = 
+  private GridFocusScroller focusScroller = 
     new GridFocusScroller(this);
   
   // ActionHandler which detects item selections
@@ -105,14 +105,14 @@ public final class IconGrid extends Widget
       int w = bounds.getWidth();
       int h = bounds.getHeight();
   
-      int timeProgress = Theme.getInstance().getSize(2000);
+      int scrollbarWidth = Theme.getInstance().getSize(2000);
   
-      this.scrollLayer.setBounds(w - timeProgress, y, timeProgress, h);
+      this.scrollLayer.setBounds(w - scrollbarWidth, y, scrollbarWidth, h);
 
-      int param;
+      int itemWidth;
       // Bit 0x10 selects a vertical list. Each row is the full width minus the scroll layer.
       if ((layoutFlags & 0x10) > 0)
-        param = w - this.scrollLayer.getWidth();
+        itemWidth = w - this.scrollLayer.getWidth();
       else
       {
         // Get number of columns
@@ -122,7 +122,7 @@ public final class IconGrid extends Widget
         // There is always at least one column. For example, w = 240 with no renderer gives
         // (244)/75 = 3 columns, each 80 wide.
         this.columns = Math.max(1, (w + 4) / iconWidth);
-        param = w / this.columns;
+        itemWidth = w / this.columns;
       }
   
       // Layout all containing items
@@ -140,7 +140,7 @@ public final class IconGrid extends Widget
             // The item height is measured for the width minus 8.
             int itemHeight = child.getPreferredHeight(w - 8);
   
-            child.setBounds(x, offset, param, itemHeight);
+            child.setBounds(x, offset, itemWidth, itemHeight);
   
             offset += child.getHeight();
           }
@@ -155,12 +155,12 @@ public final class IconGrid extends Widget
   
             int itemHeight = child.getPreferredHeight(getWidth() - 8);
   
-            int offX = index % this.columns * param;
+            int offX = index % this.columns * itemWidth;
             // The row position uses this item's own height, so rows line up only when all items
             // are equally tall. For example, with 3 columns, index 4 is column 1, row 1.
             int offY = itemHeight * (index / this.columns);
   
-            child.setBounds(x + offX, offY, param, itemHeight);
+            child.setBounds(x + offX, offY, itemWidth, itemHeight);
             index++;
           }
         }
@@ -224,7 +224,7 @@ public final class IconGrid extends Widget
       case -1:
       case 1: 
         if ((layoutFlags & 0x10) > 0) 
-          selectNext();
+          selectPrevious();
         else
           getItem(Math.max(getSelectedIndex() - columns, 0)).select();
         break;
@@ -232,7 +232,7 @@ public final class IconGrid extends Widget
       case -2:
       case 6:
         if ((layoutFlags & 0x10) > 0) 
-          selectPrevious();
+          selectNext();
         else
           getItem(Math.min(getSelectedIndex() + columns, 
                            items.size() - 1)).select();
@@ -243,8 +243,8 @@ public final class IconGrid extends Widget
         // Horizontal keys act only with bit 0x20. Mirroring swaps their direction.
         if ((layoutFlags & 0x20) > 0)
         {
-          if (isMirrored()) selectPrevious();
-          else selectNext();
+          if (isMirrored()) selectNext();
+          else selectPrevious();
         }
         break;
 
@@ -252,8 +252,8 @@ public final class IconGrid extends Widget
       case 5: 
         if ((layoutFlags & 0x20) > 0) 
         {
-          if (isMirrored()) selectNext();
-          else selectPrevious();
+          if (isMirrored()) selectPrevious();
+          else selectNext();
         }
         break;
       }
@@ -306,12 +306,12 @@ public final class IconGrid extends Widget
 
     case 7:  
       // Scrolls only after more than 3 pixels of vertical travel and only while the scroll layer
-      // is dragging. dragLastX stores a y value.
-      if (Math.abs(dragLastX - y) > 3)
+      // is dragging.
+      if (Math.abs(dragLastY - y) > 3)
         if (this.scrollLayer.isVisible())
         {
-          scrollBy(y - dragLastX);
-          dragLastX = y;
+          scrollBy(y - dragLastY);
+          dragLastY = y;
         }
         break;
 
@@ -338,7 +338,7 @@ public final class IconGrid extends Widget
         focusedChild = placement.widget;
 
         // Focus own event handler
-        this.dragLastX = placement.y;
+        this.dragLastY = placement.y;
 
         placement.setPlacement(this, placement.x, placement.y);
         return;
@@ -388,7 +388,7 @@ public final class IconGrid extends Widget
     item.data.setAlignment(1);
     item.data.setIconRenderer(iconRenderer);
 
-    item.data.addResultListener(pointerListener);
+    item.data.addResultListener(focusScroller);
     item.data.addActionListener(selectionHandler);
 
     item.data.setMargins(margins);
@@ -474,7 +474,7 @@ public final class IconGrid extends Widget
   /**
    * Moves the selection one item toward the first: up in a list, left in a left-to-right grid.
    */
-  private void selectNext()
+  private void selectPrevious()
   {
     if (getSelectedIndex() > 0)
       getItem(getSelectedIndex() - 1).select();
@@ -483,7 +483,7 @@ public final class IconGrid extends Widget
   /**
    * Moves the selection one item toward the last.
    */
-  private void selectPrevious()
+  private void selectNext()
   {
     if (getSelectedIndex() < items.size() - 1)
       getItem(getSelectedIndex() + 1).select();

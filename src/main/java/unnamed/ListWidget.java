@@ -7,8 +7,8 @@ import java.io.IOException;
 public final class ListWidget
     extends PageHandler {
     private GridItem[] items;
-    private int selectedIndex2;
-    private int scrollPosition;
+    private int selectedIndex;
+    private int layoutFlags;
     private ActionListener listener;
 
     /**
@@ -23,8 +23,8 @@ public final class ListWidget
                 this.items[i] = grid.getItem(i);
             }
         }
-        this.selectedIndex2 = grid.getSelectedIndex();
-        this.scrollPosition = grid.getLayoutFlags();
+        this.selectedIndex = grid.getSelectedIndex();
+        this.layoutFlags = grid.getLayoutFlags();
         this.listener = this.getMidlet().getListActionListener();
     }
 
@@ -44,10 +44,10 @@ public final class ListWidget
             }
         }
         // The saved index must still exist in the grid.
-        if (this.selectedIndex2 > -1) {
-            grid.getItem(this.selectedIndex2).select();
+        if (this.selectedIndex > -1) {
+            grid.getItem(this.selectedIndex).select();
         }
-        grid.setLayoutFlags(this.scrollPosition);
+        grid.setLayoutFlags(this.layoutFlags);
         this.getMidlet().useList(null, this.listener);
     }
 
@@ -61,11 +61,11 @@ public final class ListWidget
     @Override
     public final void save(DataOutputStream dos) throws IOException {
         // Only the selected index is persisted, and load reads back exactly this one int.
-        dos.writeInt(this.selectedIndex2);
+        dos.writeInt(this.selectedIndex);
     }
 
     @Override
     public final void load(DataInputStream dis) throws IOException {
-        this.selectedIndex2 = dis.readInt();
+        this.selectedIndex = dis.readInt();
     }
 }

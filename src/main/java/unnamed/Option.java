@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A level below 1 uses borders 4004/4005; any other level uses 4002/4003.
+ * A key code below 1 uses borders 4004/4005; any other code uses 4002/4003.
  */
 final class Option extends TimedRefresher implements Pressable {
 	
-	public int level;
+	public int keyCode;
 	
-	public Option(int i) {
-		level = i;
-		if(level < 1) {
+	public Option(int keyCode) {
+		this.keyCode = keyCode;
+		if(keyCode < 1) {
 			setNormalBorder(Theme.getInstance().getBorder(4004));
 			setDownBorder(Theme.getInstance().getBorder(4005));
 		} else {

@@ -24,13 +24,13 @@ public final class PageLoader extends Dispatcher
     /**
      * Loads a page and optionally schedules it for display in the backward scanner.
      * @param pageUrl name of page to load.
-     * @param xAlign argument handed to the page reader.
+     * @param pageRef argument handed to the page reader.
      * @param pushBackward {@code true}: Schedule for backward scanner
      * 					   {@code false}: Do not schedule for BS
      * @return {@code Widget} of loaded page.
      */
     public final Widget loadPage(String pageUrl,
-                                 Object xAlign,
+                                 Object pageRef,
                                  boolean pushBackward)
         throws IOException
     {
@@ -102,7 +102,7 @@ public final class PageLoader extends Dispatcher
         Widget pageLet =
             format
             .readItem(data,
-                      xAlign,
+                      pageRef,
                       false);
 
         // Only pages that produced a widget are pushed.

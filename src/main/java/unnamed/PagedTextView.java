@@ -14,7 +14,7 @@ public final class PagedTextView extends Widget {
 
     public PagedTextView(String text) {
         setFocusable(true);
-        add(cursor);
+        add(scrollbar);
         setBackground(Theme.getInstance().getColor(1032));
         setText(text);
         // The animator runs PageSlideTask with a period of 100 and is woken by scrollTo and
@@ -33,8 +33,8 @@ public final class PagedTextView extends Widget {
         updateLayout();
     }
 
-    public final boolean isCursorVisible() {
-        return cursor.isVisible();
+    public final boolean isScrollbarVisible() {
+        return scrollbar.isVisible();
     }
 
     public final void setHighlight(String query) {
@@ -62,7 +62,7 @@ public final class PagedTextView extends Widget {
         Rectangle bnd;
         int x, y;
         bnd = getBounds();
-        x = bnd.getX() + (isMirrored()?cursor.getWidth():0);
+        x = bnd.getX() + (isMirrored()?scrollbar.getWidth():0);
         y = bnd.getY() + (pageLabel == null? 0 : pageLabel.getHeight());
 
         if(buffer != null) {
@@ -226,7 +226,7 @@ public final class PagedTextView extends Widget {
                     pageCount = 0;
                     pageLines = lines;
                 }
-                cursor.setBounds(x + wid - curWid, y + gap, curWid, hei - gap);
+                scrollbar.setBounds(x + wid - curWid, y + gap, curWid, hei - gap);
 
                 total = pageLines.length * getFont().getHeight();
                 // This keeps the last line from scrolling above the bottom edge. The offset resets
@@ -325,7 +325,7 @@ public final class PagedTextView extends Widget {
             scrollOffset = newPos;
             scrollPos += diff;
 
-            cursor.setOffset(scrollOffset);
+            scrollbar.setOffset(scrollOffset);
 
             animator.signal(true);
         }
@@ -355,11 +355,11 @@ public final class PagedTextView extends Widget {
         tot = pageLines.length * getFont().getHeight();
         // The scrollbar is shown only when the lines are taller than the area under the pager row.
         if(tot > visHei) {
-            cursor.setWindow(scrollOffset, visHei,
+            scrollbar.setWindow(scrollOffset, visHei,
                 tot);
-            cursor.setVisible(true);
+            scrollbar.setVisible(true);
         }else
-            cursor.setVisible(false);
+            scrollbar.setVisible(false);
     }
 
     public final void handlePointer(int eventType, int x, int y, int keys) {
@@ -502,27 +502,27 @@ public final class PagedTextView extends Widget {
     }
 
     public final void scrollToChar(int pos) {
-        int charcount, goldenBunny, loc, diff;
-        goldenBunny = 0;
+        int charcount, lineIndex, loc, diff;
+        lineIndex = 0;
         charcount = 0;
         for (int i = 0; i < lines.length; ++i) {
             loc = lines[i].length();
-            // goldenBunny counts the whole lines before pos. A '\n' after a line counts as one
+            // lineIndex counts the whole lines before pos. A '\n' after a line counts as one
             // more character than the line holds. For "ab\ncd", pos 4 falls on line 1.
             if(pos <= charcount + loc) {
                 break;
             }else {
-                ++goldenBunny;
+                ++lineIndex;
                 if(text.charAt(charcount + loc) == '\n')
                     ++loc;
                 charcount += loc;
                 continue;
             }
         }
-        diff = isPaged() ? goldenBunny / linesPerPage : 0;
+        diff = isPaged() ? lineIndex / linesPerPage : 0;
 
         gotoPage(diff);
-        loc = goldenBunny - diff*linesPerPage;
+        loc = lineIndex - diff*linesPerPage;
         scrollTo(getFont().getHeight()*loc);
     }
 
@@ -532,7 +532,7 @@ public final class PagedTextView extends Widget {
     private boolean visible = true;
     private Image buffer = null;
 
-    private ProgressBar cursor = new ProgressBar(1);
+    private ProgressBar scrollbar = new ProgressBar(1);
 
     private int scrollOffset = 0;
 

@@ -35,18 +35,18 @@ public final class PersianKeyMap implements CharLookup
 	 * Get the supported character set.
 	 * 
 	 * @param keyNum the key number
-	 * @param temp A filter specifying any disallowable keys
+	 * @param filter A filter specifying any disallowable keys
 	 */
-	public final String getString(int keyNum, CharFilter temp)
+	public final String getString(int keyNum, CharFilter filter)
 	{
 		// keyNum must be 0 to 9, and rows differ in length.
 		char[] data = keyLabels[keyNum];
 		// A null filter returns the whole row.
-		if (temp == null)
+		if (filter == null)
 			return new String(data);
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < data.length; i++)
-			if (!temp.isBlocked(data[i]))
+			if (!filter.isBlocked(data[i]))
 				buffer.append(data[i]);
 		return buffer.toString();
 	}

@@ -29,8 +29,7 @@ public final class ShapeTable extends TextFont
 
   public final void drawText(Graphics g, String text, int x, int y)
   {
-    // The fields map onto drawRegion as follows: width is the atlas x, x is the atlas y, and
-    // height is the region width. The region height is always lineHeight, and y is the advance.
+    // The region height is always lineHeight.
     GlyphInfo[] glyphs = ArabicShaper.shapeText(this, text, false, true);
 
     int offset = 0;
@@ -41,12 +40,12 @@ public final class ShapeTable extends TextFont
         throw new IllegalArgumentException("null item: " + i);
 
       g.drawRegion(this.atlas, 
-                   glyphs[i].width, glyphs[i].x, glyphs[i].height, this.lineHeight,
+                   glyphs[i].atlasX, glyphs[i].atlasY, glyphs[i].width, this.lineHeight,
                    0, 
                    x + offset, y, 
                    0);
 
-      offset += glyphs[i].y;
+      offset += glyphs[i].advance;
     }      
   }
   
@@ -72,10 +71,10 @@ public final class ShapeTable extends TextFont
 
       // The advance is subtracted before drawing, so x is the right edge of the text. For example,
       // a glyph with advance 6 drawn at x = 100 lands at 94.
-      offset -= glyphs[i].y; // Right to left
+      offset -= glyphs[i].advance; // Right to left
 
       g.drawRegion(this.atlas,
-                   glyphs[i].width, glyphs[i].x, glyphs[i].height, this.lineHeight,
+                   glyphs[i].atlasX, glyphs[i].atlasY, glyphs[i].width, this.lineHeight,
                    0, 
                    x + offset, y, 
                    0);
@@ -94,7 +93,7 @@ public final class ShapeTable extends TextFont
       shape = (ShapeEntry) this.glyphs.get(new Character('\1'));
     // This always uses the isolated form, so the result can differ from stringWidth for letters
     // that join their neighbours.
-    return shape.isolatedForm.y;
+    return shape.isolatedForm.advance;
   }
   
   public final int stringWidth(String str) 
@@ -104,7 +103,7 @@ public final class ShapeTable extends TextFont
     int width = 0;
 
     for (int i = 0; i < glyphs.length; i++) {
-      width += glyphs[i].y;
+      width += glyphs[i].advance;
     }   
    return width;
   }
@@ -123,7 +122,7 @@ public final class ShapeTable extends TextFont
     
     int width = 0;
     for (int i = 0; i < endAt; i++) {
-      width += glyphs[i].y;
+      width += glyphs[i].advance;
     }
 
     // joinType bit 1 marks joining for right-to-left text and bit 2 for left-to-right.
@@ -135,7 +134,7 @@ public final class ShapeTable extends TextFont
              i >= 0 && ((glyphs[i].style.joinType & direction) > 0 || glyphs[i].ch == ' '); 
              i--)
         {
-          width -= glyphs[i].y;
+          width -= glyphs[i].advance;
         }
 
         // Unadvance weak items
@@ -143,7 +142,7 @@ public final class ShapeTable extends TextFont
              i < glyphs.length && (glyphs[i].style.joinType & direction) > 0;
              i++)
         {
-          width += glyphs[i].y;
+          width += glyphs[i].advance;
         }
       }
     
@@ -183,10 +182,10 @@ public final class ShapeTable extends TextFont
         // bytes, in the order read here.
         entry.isolatedForm = new GlyphInfo();
         entry.isolatedForm.ch = dis.readChar();
-        entry.isolatedForm.width = dis.readChar();
-        entry.isolatedForm.x = dis.readChar();
-        entry.isolatedForm.y = dis.read();
-        entry.isolatedForm.height = dis.read();
+        entry.isolatedForm.atlasX = dis.readChar();
+        entry.isolatedForm.atlasY = dis.readChar();
+        entry.isolatedForm.advance = dis.read();
+        entry.isolatedForm.width = dis.read();
         // The back-link lets shaped glyphs reach their entry's joinType.
         entry.isolatedForm.style = entry;
 
@@ -196,10 +195,10 @@ public final class ShapeTable extends TextFont
         {
           entry.initialForm = new GlyphInfo();
           entry.initialForm.ch = dis.readChar();
-          entry.initialForm.width = dis.readChar();
-          entry.initialForm.x = dis.readChar();
-          entry.initialForm.y = dis.read();
-          entry.initialForm.height = dis.read();
+          entry.initialForm.atlasX = dis.readChar();
+          entry.initialForm.atlasY = dis.readChar();
+          entry.initialForm.advance = dis.read();
+          entry.initialForm.width = dis.read();
           entry.initialForm.style = entry;
         }
 
@@ -207,10 +206,10 @@ public final class ShapeTable extends TextFont
         {
           entry.medialForm = new GlyphInfo();
           entry.medialForm.ch = dis.readChar();
-          entry.medialForm.width = dis.readChar();
-          entry.medialForm.x = dis.readChar();
-          entry.medialForm.y = dis.read();
-          entry.medialForm.height = dis.read();
+          entry.medialForm.atlasX = dis.readChar();
+          entry.medialForm.atlasY = dis.readChar();
+          entry.medialForm.advance = dis.read();
+          entry.medialForm.width = dis.read();
           entry.medialForm.style = entry;
         }
 
@@ -218,10 +217,10 @@ public final class ShapeTable extends TextFont
         {
           entry.finalForm = new GlyphInfo();
           entry.finalForm.ch = dis.readChar();
-          entry.finalForm.width = dis.readChar();
-          entry.finalForm.x = dis.readChar();
-          entry.finalForm.y = dis.read();
-          entry.finalForm.height = dis.read();
+          entry.finalForm.atlasX = dis.readChar();
+          entry.finalForm.atlasY = dis.readChar();
+          entry.finalForm.advance = dis.read();
+          entry.finalForm.width = dis.read();
           entry.finalForm.style = entry;
         }
 

@@ -18,12 +18,12 @@ final class TextFieldScroller extends Widget
   {
     this.editor = editor;
 
-    this.cursorLayer = new ProgressBar(1);
+    this.scrollbar = new ProgressBar(1);
 
     setFocusable(false);
-    this.cursorLayer.setVisible(false);
+    this.scrollbar.setVisible(false);
 
-    add(cursorLayer);
+    add(scrollbar);
   }
 
   /**
@@ -83,11 +83,11 @@ final class TextFieldScroller extends Widget
     switch(event)
     {
     case 8:
-      // Event 8 places the cursor layer along the right edge, with the width from theme value
+      // Event 8 places the scrollbar along the right edge, with the width from theme value
       // 2000, and recomputes the view offset.
-      int timeProgress = Theme.getInstance().getSize(2000);
+      int scrollbarWidth = Theme.getInstance().getSize(2000);
 
-      this.cursorLayer.setBounds(getWidth() - timeProgress, 0, timeProgress, getHeight());
+      this.scrollbar.setBounds(getWidth() - scrollbarWidth, 0, scrollbarWidth, getHeight());
       updateViewOffset();
       break;
     }
@@ -196,14 +196,14 @@ final class TextFieldScroller extends Widget
       // The scroll indicator stays hidden even for overflowing text
     }
     // The indicator ends up hidden on every call.
-    that.cursorLayer.setVisible(false);
+    that.scrollbar.setVisible(false);
   }
   
   // -----------------------------------------------------------
   // Implementation stuff
   // -----------------------------------------------------------
 
-  private ProgressBar cursorLayer;
+  private ProgressBar scrollbar;
 
   private void scrollBy(int dY)
   {
@@ -220,7 +220,7 @@ final class TextFieldScroller extends Widget
 
     scrollOffset += dY;
 
-    this.cursorLayer.setOffset(-scrollOffset);
+    this.scrollbar.setOffset(-scrollOffset);
   }
 
   /**

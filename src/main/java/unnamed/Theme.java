@@ -158,7 +158,7 @@ public final class Theme {
                             break;
                         case 2:
                             // 2 = image border
-                            int borderSize = dataIn.readInt();
+                            int fillColor = dataIn.readInt();
                             // Reads 13 images, a 3x3 grid plus 4 more. A size of 0 or less leaves
                             // the slot null.
                             Image[] images = new Image[3 * 3 + 4];
@@ -173,7 +173,7 @@ public final class Theme {
                                     images[i] = null;
                                 }
                             }
-                            this.setBorder(clazz, new NinePatchFrame(images, borderSize));
+                            this.setBorder(clazz, new NinePatchFrame(images, fillColor));
                             break;
                         case 3: // 3 = margin
                             int l = dataIn.read(); // left

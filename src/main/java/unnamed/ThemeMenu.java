@@ -33,9 +33,9 @@ public final class ThemeMenu extends BaseLoader implements ActionListener
 		flow.removeAll();
 		flow.add(new TextItem(res.getString("theme")));
 		ListenerList group = new ListenerList();
-		String stringOne = StringResources.getInstance().get("theme");
+		String storedTheme = StringResources.getInstance().get("theme");
 		// With no stored theme, theme 0 is checked. A non-numeric value makes parseInt throw.
-		int activeTheme = (stringOne == null) ? 0 : Integer.parseInt(stringOne);
+		int activeTheme = (storedTheme == null) ? 0 : Integer.parseInt(storedTheme);
 		for (int t = 0, limit = getDispatcher().getMidlet().getNumberOfTheme(); t < limit; t++)
 		{
 			// Labels count from 1, while the hint holds the 0-based index that handle stores as

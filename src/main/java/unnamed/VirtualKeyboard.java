@@ -86,7 +86,7 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
     public void onAction(Object source, int keyType) {
         if (source instanceof Pressable) {
             Option option = (Option) source;
-            this.getCanvas().dispatchKey(keyType, option.level, true);
+            this.getCanvas().dispatchKey(keyType, option.keyCode, true);
             // shift only applies to a single key press
             if (this.shiftKey.isChecked()) {
                 this.shiftKey.setChecked(false);
@@ -173,7 +173,7 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
             // Only Option keys are relabelled; the toggle keys keep their labels.
             if (!(this.keys[i] instanceof Option)) continue;
             Option option = (Option)this.keys[i];
-            option.level = codes[i];
+            option.keyCode = codes[i];
             option.setLabel(labels[i]);
         }
     }

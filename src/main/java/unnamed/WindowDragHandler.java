@@ -34,7 +34,7 @@ final class WindowDragHandler extends TextItem
 				{
 					// The reference point is updated only after a move, so small steps add up
 					// until one axis passes 5 pixels.
-					DialogScreen.getButtons(window).setLocation(DialogScreen.getButtons(window).getX() + (x - lastX), DialogScreen.getButtons(window).getY() + (y - lastY));
+					DialogScreen.getLayout(window).setLocation(DialogScreen.getLayout(window).getX() + (x - lastX), DialogScreen.getLayout(window).getY() + (y - lastY));
 					lastX = x;
 					lastY = y;
 				}
