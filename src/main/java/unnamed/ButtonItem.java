@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -260,12 +261,11 @@ public class ButtonItem extends Widget
     }
 
     public final void handlePointer(final int type,
-                                 final int keyCode,
-                                 final int status,
+                                 final int x,
+                                 final int y,
                                  final int modifiers)
     {
-        // Types 4 and 5 press and release without firing; 6 fires; 7 treats keyCode and status as
-        // a point and keeps the pressed state matching whether it lies inside.
+        // Types 4 and 5 press and release without firing; 6 fires; 7 keeps the pressed state matching whether it lies inside.
         switch (type)
         {
             case 4:
@@ -284,24 +284,24 @@ public class ButtonItem extends Widget
             case 7:
                 /* Zustand an die Position anpassen. */
                 if (pressed !=
-                    getBounds().contains(keyCode, status))
+                    getBounds().contains(x, y))
                     setPressed(!pressed);
         }
     }
 
     public final void handleKey(final int type,
-                                     final int data,
-                                     final int coord,
-                                     final boolean hit)
+                                     final int keyCode,
+                                     final int gameAction,
+                                     final boolean virtual)
     {
         // Type 1 presses and type 2 releases and fires; a shortcut match is checked first,
-        // otherwise key 8 counts only with focus.
+        // otherwise fire counts only with focus.
         if (type == 1)
         {
             if ((shortcut != -4234)
-                && (data == shortcut))
+                && (keyCode == shortcut))
                 setPressed(true);
-            else if (coord == 8)
+            else if (gameAction == Canvas.FIRE)
             {
                 if (hasFocus())
                     setPressed(true);
@@ -310,12 +310,12 @@ public class ButtonItem extends Widget
         else if (type == 2)
         {
             if ((shortcut != -4234)
-                && (data == shortcut)) {
+                && (keyCode == shortcut)) {
 
                 setPressed(false);
                 fireAction(actionCommand);
             }
-            else if (coord == 8)
+            else if (gameAction == Canvas.FIRE)
             {
                 if (hasFocus()) {
 

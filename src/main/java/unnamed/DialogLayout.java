@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Layout for dialog screen.
  */
@@ -81,13 +83,12 @@ final class DialogLayout extends Widget
 		{
 		case 1:
 		case 3:
-			// game actions: 1 up, 2 left, 5 right, 6 down, 8 fire
 			switch (gameAction)
 			{
 				// Up and left move focus back only while the body has pages left. On the last page
 				// they do nothing.
-				case 1:
-				case 2:
+				case Canvas.UP:
+				case Canvas.LEFT:
 					if (!DialogScreen.getLayout(dialog).body.isLastPage())
 					{
 						focusPrevious();
@@ -95,12 +96,12 @@ final class DialogLayout extends Widget
 					break;
 				// Right and down break out to the focusNext step below, which also runs only
 				// before the last page.
-				case 5:
-				case 6:
+				case Canvas.RIGHT:
+				case Canvas.DOWN:
 					break;
 				// Fire presses the positive button only once the last page is shown and the button
 				// is enabled. It never moves focus.
-				case 8:
+				case Canvas.FIRE:
 					if (DialogScreen.getLayout(dialog).body.isLastPage() && DialogScreen.getLayout(dialog).positiveButton.isEnabled())
 					{
 						DialogScreen.getLayout(dialog).positiveButton.press();
@@ -120,7 +121,7 @@ final class DialogLayout extends Widget
 		}
 	}
 	
-	public final void handleEvent(int eventType, Object arg1)
+	public final void handleEvent(int eventType, Object data)
 	{
 		Size iconSize;
 		switch (eventType)

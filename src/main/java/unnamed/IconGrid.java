@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Provides a set of items with adjustable layout.
  */
@@ -209,20 +211,20 @@ public final class IconGrid extends Widget
   }
   
   /**
-   * Only masks 1 and 3 are handled, and only while focused.
+   * Only key types 1 and 3 are handled, and only while focused.
    */
-  public final void handleKey(int mask, int device, int key, boolean repeat)
+  public final void handleKey(int type, int keyCode, int gameAction, boolean virtual)
   {
     if (!hasFocus()) return;
 
-    switch (mask)
+    switch (type)
     {
     case 1:
     case 3: 
-      switch (key)
+      switch (gameAction)
       {
       case -1:
-      case 1: 
+      case Canvas.UP: 
         if ((layoutFlags & 0x10) > 0) 
           selectPrevious();
         else
@@ -230,7 +232,7 @@ public final class IconGrid extends Widget
         break;
 
       case -2:
-      case 6:
+      case Canvas.DOWN:
         if ((layoutFlags & 0x10) > 0) 
           selectNext();
         else
@@ -239,7 +241,7 @@ public final class IconGrid extends Widget
         break;
 
       case -3:
-      case 2: 
+      case Canvas.LEFT: 
         // Horizontal keys act only with bit 0x20. Mirroring swaps their direction.
         if ((layoutFlags & 0x20) > 0)
         {
@@ -249,7 +251,7 @@ public final class IconGrid extends Widget
         break;
 
       case -4:
-      case 5: 
+      case Canvas.RIGHT: 
         if ((layoutFlags & 0x20) > 0) 
         {
           if (isMirrored()) selectPrevious();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -117,7 +118,7 @@ public final class IconTextItem extends Widget {
 	}
 
 	public final void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
-		if (hasFocus() && type == 2 && gameAction == 8)
+		if (hasFocus() && type == 2 && gameAction == Canvas.FIRE)
 			notifyListeners(new EventData(this, null));
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -173,24 +174,24 @@ public final class ListPanel extends ActionItem {
      * Keys are ignored unless the panel is active. Only event types 1 and 3 are handled, and each
      * action is reached by two key codes.
      */
-    public final void handleKey(int i, int j, int k, boolean flag) {
+    public final void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
         if (!isActive()) {
             return;
         }
-        switch (i) {
-            case 1: // '\001'
-            case 3: // '\003'
-                switch (k) {
+        switch (type) {
+            case 1:
+            case 3:
+                switch (gameAction) {
                     default:
                         break;
 
                     case -2:
-                    case 6: // '\006'
+                    case Canvas.DOWN:
                         focusNext();
                         return;
 
                     case -1:
-                    case 1: // '\001'
+                    case Canvas.UP:
                         // Moving back with nothing focused selects the last item, so the list must
                         // not be empty.
                         if (focused == null) {
@@ -218,7 +219,7 @@ public final class ListPanel extends ActionItem {
 
                         break;
                     case -4:
-                    case 5: // '\005'
+                    case Canvas.RIGHT:
                         if (focused != null) {
                             detachCard(focused);
                             return;
@@ -226,14 +227,14 @@ public final class ListPanel extends ActionItem {
                         break;
 
                     case -3:
-                    case 2: // '\002'
+                    case Canvas.LEFT:
                         if (parent != null) {
                             parent.requestFocus();
                             return;
                         }
                         break;
                     // The focused content is removed from the root panel, not from this one.
-                    case 8: // '\b'
+                    case Canvas.FIRE:
                         if (focused != null) {
                             SelectableItem.getContent(focused).onChosen();
                             getRoot().setFocusable(false);
@@ -243,7 +244,7 @@ public final class ListPanel extends ActionItem {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
             default:
                 break;
         }
@@ -253,9 +254,9 @@ public final class ListPanel extends ActionItem {
      * super handles the event first. Event 8 stacks the items top to bottom at the panel's full
      * width. Each item gets the height of its content.
      */
-    public final void handleEvent(int i, Object obj) {
-        super.handleEvent(i, obj);
-        if (i == 8) {
+    public final void handleEvent(int type, Object data) {
+        super.handleEvent(type, data);
+        if (type == 8) {
             Rectangle bounds = getBounds();
             int x = bounds.getX();
             int y = bounds.getY();
@@ -268,12 +269,12 @@ public final class ListPanel extends ActionItem {
             }
             return;
         }
-        if (i == 9) {
+        if (type == 9) {
             focusNext();
             return;
         }
         // Event 10 closes any sub-panel, and also closes the parent if that panel is not active.
-        if (i == 10) {
+        if (type == 10) {
             if (subPanel != null) {
                 subPanel.setFocusable(false);
             }
@@ -281,13 +282,13 @@ public final class ListPanel extends ActionItem {
                 parent.setFocusable(false);
                 return;
             }
-        } else if (i == 11) {
+        } else if (type == 11) {
             if (subPanel != null) {
                 subPanel.setFocusable(false);
                 subPanel = null;
                 return;
             }
-        } else if (i == 12 && subPanel == null) {
+        } else if (type == 12 && subPanel == null) {
             setFocusable(false);
         }
     }

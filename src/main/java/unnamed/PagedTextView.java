@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -250,33 +251,33 @@ public final class PagedTextView extends Widget {
         }
     }
 
-    public final void handleKey(int eventType, int unicode, int keyCode, boolean modifier) {
+    public final void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
         if(!isActive())
             return;
-        switch(eventType) {
+        switch(type) {
             case 1:
             case 3:
-                // Keys 2 and 5 turn pages, with directions swapped when mirrored. Keys 1 and 6
+                // Left and right turn pages, with directions swapped when mirrored. Up and down
                 // scroll 1.5 lines, which is 24 px for a 16 px font.
-                switch(keyCode) {
-                    case 2:
+                switch(gameAction) {
+                    case Canvas.LEFT:
                         if(isMirrored()) {
                             nextPage();
                         }else {
                             previousPage();
                         }
                         break;
-                    case 5:
+                    case Canvas.RIGHT:
                         if(isMirrored()) {
                             previousPage();
                         }else {
                             nextPage();
                         }
                         break;
-                    case 1:
+                    case Canvas.UP:
                         scrollBack(getFont().getHeight()*3/2);
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         scrollForward(getFont().getHeight()*3/2);
                         break;
                 }
@@ -362,9 +363,9 @@ public final class PagedTextView extends Widget {
             scrollbar.setVisible(false);
     }
 
-    public final void handlePointer(int eventType, int x, int y, int keys) {
+    public final void handlePointer(int type, int x, int y, int modifiers) {
         int diff;
-        switch(eventType) {
+        switch(type) {
             case 4:
                 if(isFocusable() && !isActive())
                     requestFocus();

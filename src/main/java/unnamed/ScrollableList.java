@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ScrollableList extends Widget {
 
     public ScrollableList() {
@@ -10,21 +12,21 @@ public final class ScrollableList extends Widget {
     }
 
     /**
-     * Up is key 1, unless a TextField is active, or unicode -1. If no focusable, enabled child
-     * lies before the focused one, the list scrolls one line. At the top, with a scrollbar, it
-     * jumps to the end and focuses the last focusable child. The search stops at the first
-     * disabled child.
+     * Up is the up game action, unless a TextField is active, or key code -1. If no focusable,
+     * enabled child lies before the focused one, the list scrolls one line. At the top, with a
+     * scrollbar, it jumps to the end and focuses the last focusable child. The search stops at the
+     * first disabled child.
      */
-    public final void dispatchKey(int eventType, int unicode, int keyCode, boolean flag) {
+    public final void dispatchKey(int type, int keyCode, int gameAction, boolean virtual) {
         Widget current;
         int endPos, iterator;
         boolean upScroll, downScroll, processed = false;
-        switch(eventType) {
+        switch(type) {
             case 1:
             case 3:
                 upScroll = (getFocused() instanceof TextField) == false &&
-                        (keyCode == 1);
-                if(upScroll || unicode == -1) {
+                        (gameAction == Canvas.UP);
+                if(upScroll || keyCode == -1) {
                     current = getFocused();
                     if(current == null)
                         iterator = getChildCount();
@@ -62,10 +64,10 @@ public final class ScrollableList extends Widget {
                 }
 
                 downScroll = (getFocused() instanceof TextField) == false &&
-                        (keyCode == 6);
+                        (gameAction == Canvas.DOWN);
                 // Down mirrors up. At the bottom, with a scrollbar, it jumps to the top and
                 // focuses the first focusable child.
-                if(downScroll || unicode == -2) {
+                if(downScroll || keyCode == -2) {
                     current = getFocused();
                     if(current == null)
                         iterator = -1;
@@ -105,7 +107,7 @@ public final class ScrollableList extends Widget {
                 break;
         }
         if(!processed)
-            super.dispatchKey(eventType, unicode, keyCode, flag);
+            super.dispatchKey(type, keyCode, gameAction, virtual);
     }
 
     /**
@@ -153,8 +155,8 @@ public final class ScrollableList extends Widget {
         return list.scrollBy(value);
     }
 
-    public final void handlePointer(int evt, int x, int y, int flags) {
-        switch(evt) {
+    public final void handlePointer(int type, int x, int y, int modifiers) {
+        switch(type) {
             case 4:
                 requestFocus();
                 break;
@@ -172,23 +174,23 @@ public final class ScrollableList extends Widget {
         }
     }
 
-    public final void onPointerEvent(int eventCode, int modifiers, int param,
-                                  long timestamp, WidgetPlacement lastResort) {
-        super.onPointerEvent(eventCode, modifiers, param, timestamp, lastResort);
+    public final void onPointerEvent(int type, int x, int y,
+                                  long time, WidgetPlacement placement) {
+        super.onPointerEvent(type, x, y, time, placement);
         // On a press, the child that was hit is remembered and the placement is redirected to this
         // list. Later events are forwarded to that child. A press on the list itself clears it.
-        if(eventCode == 4) {
-            if(this.equals(lastResort.widget)) {
+        if(type == 4) {
+            if(this.equals(placement.widget)) {
                 selected = null;
                 return;
             }
-            selected = lastResort.widget;
-            lastPointerY = lastResort.y;
+            selected = placement.widget;
+            lastPointerY = placement.y;
 
-            lastResort.setPlacement(this, lastResort.x, lastResort.y);
+            placement.setPlacement(this, placement.x, placement.y);
         }else if(selected != null) {
-            selected.onPointerEvent(eventCode, modifiers, param,
-                    timestamp, lastResort);
+            selected.onPointerEvent(type, x, y,
+                    time, placement);
         }
     }
 

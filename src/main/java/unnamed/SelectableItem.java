@@ -69,7 +69,7 @@ public final class SelectableItem extends Widget {
 	 * Type 4 activates the panel before selecting. Type 6 removes the panel's focused content from
 	 * the root panel.
 	 */
-	public final void handlePointer(int type, int key, int repCount, int timedelta) {
+	public final void handlePointer(int type, int x, int y, int modifiers) {
 		switch(type) {
 		case 4:
 			parent.requestFocus();

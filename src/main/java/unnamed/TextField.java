@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextField extends Widget {
@@ -100,7 +101,7 @@ public final class TextField extends Widget {
                 case 3: {
                     // Character input is any positive code except '*' (42), '#' (35), 8 and 13.
                     // The -abs test excludes both 8 and -8.
-                    if (keyCode > 0 && keyCode != 42 && keyCode != 35 && -Math.abs(keyCode) != -8 && keyCode != 8 && keyCode != 13) {
+                    if (keyCode > 0 && keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_POUND && -Math.abs(keyCode) != -8 && keyCode != 8 && keyCode != 13) {
                         // The limit is checked before multi-tap, so at full length even cycling a
                         // character is refused.
                         if (this.maxLength != -1 && this.textBuffer.length() >= this.maxLength) {
@@ -110,10 +111,10 @@ public final class TextField extends Widget {
                         if (this.sticky) {
                             this.clearText();
                         }
-                        if (!isChar && keyCode >= 48 && keyCode <= 57) {
+                        if (!isChar && keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                             // multi-tap input on the number keys
                             CharLookup ctl = this.currentLayout();
-                            String s = ctl.getString(keyCode - 48, null);
+                            String s = ctl.getString(keyCode - Canvas.KEY_NUM0, null);
                             // Pressing the same digit again cycles through its characters and
                             // overwrites the one before the cursor. With "abc", successive presses
                             // give a, b, c, a.
@@ -138,14 +139,14 @@ public final class TextField extends Widget {
                                 return;
                             }
                         }
-                    } else if (gameAction == 2) {
+                    } else if (gameAction == Canvas.LEFT) {
                         // Left and right movement is mirrored in right-to-left mode.
                         this.moveCursor(this.isMirrored() ? 1 : -1);
-                    } else if (gameAction == 5) {
+                    } else if (gameAction == Canvas.RIGHT) {
                         this.moveCursor(this.isMirrored() ? -1 : 1);
-                    } else if (gameAction != 8 && keyCode != 13) {
-                        if (-Math.abs(keyCode) != -8 && keyCode != 42) {
-                            if (keyCode != 35) {
+                    } else if (gameAction != Canvas.FIRE && keyCode != 13) {
+                        if (-Math.abs(keyCode) != -8 && keyCode != Canvas.KEY_STAR) {
+                            if (keyCode != Canvas.KEY_POUND) {
                                 // Other keys end any multi-tap sequence and return early, skipping
                                 // the sticky reset and repaint below.
                                 this.lastKey = 0;

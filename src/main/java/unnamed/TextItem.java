@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -172,13 +173,13 @@ public class TextItem extends Widget {
     }
 
     /**
-     * The constructor makes this item unfocusable, so key 6 activates only after
+     * The constructor makes this item unfocusable, so a click activates only after
      * setFocusable(true).
      */
-    public void handlePointer(int aKey, int aChar, int keyCode, int repeat) {
+    public void handlePointer(int type, int x, int y, int modifiers) {
         if (isFocusable())
             if (hasFocus())
-                switch (aKey) {
+                switch (type) {
                 case 6:
                     requestFocus();
                     break;
@@ -188,16 +189,16 @@ public class TextItem extends Widget {
                 }
     }
 
-    public final void handleKey(int aType,
-                                     int aCmd,
-                                     int aKey,
-                                     boolean aState) {
+    public final void handleKey(int type,
+                                     int keyCode,
+                                     int gameAction,
+                                     boolean virtual) {
         if (isFocusable())
             if (hasFocus())
-                if (aType == 2)
-                    switch (aKey) {
+                if (type == 2)
+                    switch (gameAction) {
 
-                    case 8:
+                    case Canvas.FIRE:
                         requestFocus();
                         break;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -159,7 +160,7 @@ public final class ToggleButton extends Widget {
                         (this.getWidth() >> 1) + pressOffset, 
                         (this.getHeight() >> 1) + pressOffset, 
                         this.isMirrored(), 
-                        3);
+                        Graphics.HCENTER | Graphics.VCENTER);
             }
         } else if (this.style == 3) {
             // radio style: round mark beside the caption
@@ -256,12 +257,12 @@ public final class ToggleButton extends Widget {
         }
     }
 
-    public void handleKey(int eventId, int param1, int param2, boolean param3) {
+    public void handleKey(int type, int keyCode, int gameAction, boolean virtual) {
         if (this.hasFocus()) {
-            switch (eventId) {
+            switch (type) {
                 case 2:
-                    switch (param2) {
-                        case 8:
+                    switch (gameAction) {
+                        case Canvas.FIRE:
                             // Inside a group, activation can only check. A checked member is
                             // unchecked only when another member is checked.
                             if (this.group == null) {
@@ -279,8 +280,8 @@ public final class ToggleButton extends Widget {
         }
     }
 
-    public void handlePointer(int eventId, int param1, int param2, int param3) {
-        switch (eventId) {
+    public void handlePointer(int type, int x, int y, int modifiers) {
+        switch (type) {
             case 4:
                 if (this.isFocusable()) {
                     this.requestFocus();
