@@ -16,7 +16,7 @@ final class BackAction implements ActionListener {
 	 * pop returning null leaves the visible widget unchanged.
 	 */
 	public final void handle(final EventData event) {
-		Widget screen = ContactFrameMidlet.backwardManagerOf(midlet).pop();
+		Widget screen = midlet.getBackwardManager().pop();
 		if( screen != null) {
 			midlet.justVisible(screen);
 		}

@@ -10,7 +10,6 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.ActionListener;
 import unnamed.ActionableItem;
 import unnamed.BackwardManager;
-import unnamed.BaseContentItem;
 import unnamed.ByteShuffler;
 import unnamed.CharLookup;
 import unnamed.DefaultLayout;
@@ -177,11 +176,11 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 			VirtualKeyboard virtualBox = new VirtualKeyboard(canvas, "\u0641\u0627\u0631\u0633\u06cc");
 			EnglishItem englishBox = new EnglishItem(canvas, "English");
 			if("fa".equals(getAppProperty("cf-language"))){
-				controlBar.addItem((BaseContentItem) virtualBox);
-				controlBar.addItem((BaseContentItem) englishBox);
+				controlBar.addItem(virtualBox);
+				controlBar.addItem(englishBox);
 			}else{
-				controlBar.addItem((BaseContentItem) englishBox);
-				controlBar.addItem((BaseContentItem) virtualBox);
+				controlBar.addItem(englishBox);
+				controlBar.addItem(virtualBox);
 			}
 
 			// Soft keys -6 and -7, mapped through the platform helper, drive the control bar's
@@ -301,7 +300,7 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 	 * it.
 	 */
 	public void exit(){
-		Display.getDisplay(ContactFrameMidlet.this).setCurrent(null);
+		Display.getDisplay(this).setCurrent(null);
 		destroyApp(false);
 		notifyDestroyed();
 	}
@@ -538,15 +537,11 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 		return (gridle)?32:16;
 	}
 	
-	static void refreshLayout(ContactFrameMidlet midlet) {
-		midlet.layoutWidgets();
-	}
-	
 	public MainCanvas getCanvas() {
 		return canvas;
 	}
 
-	private void layoutWidgets() {
+	void layoutWidgets() {
 		innerBox.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		innerBounds = innerBox.getBounds();
 		// Skipped while the control bar does not exist yet, because a size change can arrive
@@ -585,14 +580,6 @@ public class ContactFrameMidlet  extends MIDlet implements ActionableItem{
 				innerBounds.getWidth(), 
 				lh + tizerBox.getHeight());
 		}
-	}
-
-	static BackwardManager backwardManagerOf(ContactFrameMidlet midlet) {
-		return midlet.backwardManager;
-	}
-
-	static MainCanvas canvasOf(ContactFrameMidlet midlet) {
-		return midlet.canvas;
 	}
 	
 }

@@ -15,7 +15,7 @@ final class KeyboardListener implements ResultListener {
 	 */
 	public final void onResult(final Object subject, final String result) {
 		if("KeyBoardVisible".equals(result)) {
-			ContactFrameMidlet.refreshLayout(midlet);
+			midlet.layoutWidgets();
 		}
 	}
 	

@@ -80,7 +80,7 @@ final class LoadingWidget extends Widget implements Runnable{
 		if(offset < -getHeight()){
 			animation.signal(false);
 			animation = null;
-			ContactFrameMidlet.canvasOf(midlet).removeScreen(LoadingWidget.this);
+			midlet.getCanvas().removeScreen(this);
 		}
 			
 	}

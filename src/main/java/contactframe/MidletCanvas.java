@@ -13,7 +13,7 @@ final class MidletCanvas extends unnamed.MainCanvas {
 	 */
 	public final void sizeChanged(int width, int height) {
 		super.sizeChanged(width, height);
-		ContactFrameMidlet.refreshLayout(midlet);
+		midlet.layoutWidgets();
 	}
 
 }

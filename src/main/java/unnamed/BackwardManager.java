@@ -48,12 +48,10 @@ public final class BackwardManager {
             buffer = new ByteArrayOutputStream();
             out = new DataOutputStream(buffer);
             int size = pages.size();
-            int size1 = pages.size();
-            for (i = 0; i < size1; i++) {
-                PageHandler widget;
+            for (i = 0; i < pages.size(); i++) {
                 // Only pages before the first unnamed one are written, because writeUTF needs a
                 // name. For example, names a, b, null, c give a count of 2.
-                if ((widget = (PageHandler)pages.elementAt(i)).getName() == null) {
+                if (((PageHandler)pages.elementAt(i)).getName() == null) {
                     size = i;
                     break;
                 }
@@ -61,10 +59,8 @@ public final class BackwardManager {
             out.writeInt(size);
             for (i = 0; i < size; i++)
                 out.writeUTF(((PageHandler)pages.elementAt(i)).getName());
-            for (i = 0; i < size; i++) {
-                PageHandler widget;
-                (widget = (PageHandler)pages.elementAt(i)).save(out);
-            }
+            for (i = 0; i < size; i++)
+                ((PageHandler)pages.elementAt(i)).save(out);
             byte[] bytes = buffer.toByteArray();
             // Record ids start at 1, so an existing record is overwritten in place and the store
             // keeps one record.
@@ -73,7 +69,6 @@ public final class BackwardManager {
             else
                 store.addRecord(bytes, 0, bytes.length);
         } catch (IOException e) {
-            IOException error = e;
             e.printStackTrace();
         } catch (RecordStoreException recordStoreException) {
         } finally {
@@ -108,25 +103,15 @@ public final class BackwardManager {
                 buffer = new ByteArrayInputStream(store.getRecord(1));
                 in = new DataInputStream(buffer);
                 int count = in.readInt();
-                for (i = 0; i < count; i++) {
-                    BackwardManager self = this;
-                    Dispatcher dispatcher = this.dispatcher;
-                    String name = in.readUTF();
-                    Object value = null;
-                    String pageName = name;
-                    Dispatcher dispatcher2 = dispatcher;
-                    dispatcher.loadPage(pageName, value, true);
-                }
-                for (i = 0; i < count; i++) {
-                    PageHandler widget;
-                    (widget = (PageHandler)pages.elementAt(i)).load(in);
-                }
+                for (i = 0; i < count; i++)
+                    dispatcher.loadPage(in.readUTF(), null, true);
+                for (i = 0; i < count; i++)
+                    ((PageHandler)pages.elementAt(i)).load(in);
                 in.close();
                 buffer.close();
             }
         } catch (RecordStoreNotFoundException recordStoreNotFoundException) {
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         } finally {
             // Streams and store are closed whether reading succeeded or not.
@@ -165,20 +150,17 @@ public final class BackwardManager {
      * null if the stack was empty or held only one page.
      */
     public final Widget pop() {
-        BackwardManager self = this;
         if (pages.size() > 0) {
             try {
                 PageHandler top = (PageHandler)pages.lastElement();
                 pages.removeElement(top);
-                BackwardManager self2 = this;
                 if (pages.size() <= 0) {
                     return null;
                 }
-                PageHandler next;
-                (next = (PageHandler)pages.lastElement()).restore();
+                PageHandler next = (PageHandler)pages.lastElement();
+                next.restore();
                 return next.getWidget();
             } catch (Exception e) {
-                Exception error = e;
                 e.printStackTrace();
             }
         }
@@ -186,11 +168,8 @@ public final class BackwardManager {
     }
     
     public final void hideTop() {
-        BackwardManager self = this;
-        if (pages.size() > 0) {
-            PageHandler top;
-            (top = (PageHandler)pages.lastElement()).snapshot();
-        }
+        if (pages.size() > 0)
+            ((PageHandler)pages.lastElement()).snapshot();
     }
     
     /**
@@ -198,14 +177,12 @@ public final class BackwardManager {
      * when empty or on error.
      */
     public final Widget peek() {
-        BackwardManager self = this;
         if (pages.size() > 0) {
             try {
-                PageHandler top;
-                (top =(PageHandler)pages.lastElement()).restore();
+                PageHandler top = (PageHandler)pages.lastElement();
+                top.restore();
                 return top.getWidget();
             } catch (Exception e) {
-                Exception error = e;
                 e.printStackTrace();
             }
         }

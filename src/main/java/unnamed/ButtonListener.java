@@ -9,7 +9,7 @@ import java.util.Enumeration;
 final class ButtonListener implements ActionListener {
     private final KeyboardPanel owner;
 
-    private ButtonListener(KeyboardPanel owner, byte marker) {
+    ButtonListener(KeyboardPanel owner) {
         this.owner = owner;
     }
 
@@ -29,8 +29,7 @@ final class ButtonListener implements ActionListener {
             // The up button rebuilds the list with one radio button per item, the current one
             // selected. The group is emptied first so it holds only the new buttons.
             KeyboardPanel.listOf(owner).clearItems();
-            Selection selection;
-            (selection = KeyboardPanel.selectionOf(owner)).buttons.removeAllElements();
+            KeyboardPanel.selectionOf(owner).buttons.removeAllElements();
             Enumeration enumeration = owner.items();
             while (enumeration.hasMoreElements()) {
                 PanelItem item = (PanelItem)enumeration.nextElement();
@@ -72,9 +71,5 @@ final class ButtonListener implements ActionListener {
 
             KeyboardPanel.rightGroupOf(owner).showAt(KeyboardPanel.rightArrowOf(owner), 0, 0);
         }
-    }
-
-    ButtonListener(KeyboardPanel owner) {
-        this(owner, (byte) 0);
     }
 }

@@ -26,7 +26,6 @@ public final class ContactDataReader extends BaseLoader {
         Vector items;
         PagedTextView textView;
         Widget result;
-        GridItem message2;
 
         if(getDispatcher() == null)
             throw new IllegalStateException("Null manager!");
@@ -47,8 +46,7 @@ public final class ContactDataReader extends BaseLoader {
                 type = in.read();
                 wapid = in.readUTF();
                 name = in.readUTF();
-                message2 = new GridItem(type, name, null, wapid);
-                items.addElement(message2);
+                items.addElement(new GridItem(type, name, null, wapid));
             }
             xfbook.addItems(items);
             xfbook.setLayoutFlags(16);
@@ -81,12 +79,11 @@ public final class ContactDataReader extends BaseLoader {
             // In text mode scrollPos is a character offset.
             size = position == null ? 0 : position.scrollPos;
             textView.scrollToChar(size);
-            wapid = SearchForm.lastQuery;
-            textView.setHighlight(wapid);
+            textView.setHighlight(SearchForm.lastQuery);
 
             result = textView;
         }
-        midlet.getControlBar().setLeftGroup((ListPanel) null);
+        midlet.getControlBar().setLeftGroup(null);
         midlet.getControlBar().setRightListener(midlet.getExitAction());
         midlet.getControlBar().getRightArrow().setLabel(resources.getString("command.exit"));
         return result;

@@ -5,12 +5,8 @@ package unnamed;
  */
 final class EqualityChecker implements ActionListener {
     private final DialogScreen owner;
-    private EqualityChecker(DialogScreen owner, byte b) {
-        this.owner = owner;
-    }
-
     EqualityChecker(DialogScreen owner) {
-        this(owner, (byte) 0);
+        this.owner = owner;
     }
 
     /**

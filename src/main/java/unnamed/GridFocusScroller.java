@@ -5,11 +5,8 @@ package unnamed;
  */
 final class GridFocusScroller implements ResultListener {
     private final IconGrid owner;
-    private GridFocusScroller(IconGrid owner, byte b) {
-        this.owner = owner;
-    }
     GridFocusScroller(IconGrid owner) {
-        this(owner, (byte) 0);
+        this.owner = owner;
     }
 
     /**

@@ -56,10 +56,8 @@ public final class IconGrid extends Widget
     setBackground(Theme.getInstance().getColor(1002));
     setBorder(Theme.getInstance().getBorder(4006));
 
-    Theme.getInstance().getColor(1003);
     this.margins = Theme.getInstance().getBorder(4007);
 
-    Theme.getInstance().getColor(1004);
     this.padding = Theme.getInstance().getBorder(4008);
 
     this.iconRenderer = null;
@@ -371,12 +369,12 @@ public final class IconGrid extends Widget
   {
     for (int i = 0; i < items.size(); i++)
     {
-      GridItem data = (GridItem) items.elementAt(i);
+      GridItem item = (GridItem) items.elementAt(i);
 
-      this.items.addElement(data);
-      add(data.data);
+      this.items.addElement(item);
+      add(item.data);
 
-      configureItem(data);
+      configureItem(item);
     }
 
     updateLayout();
@@ -414,11 +412,9 @@ public final class IconGrid extends Widget
 
       if (item.data.equals(child))
       {
-        GridItem itemStub = item;
+        items.removeElement(item);
 
-        items.removeElement(itemStub);
-
-        boolean was = super.removeChild(itemStub.data);
+        boolean was = super.removeChild(item.data);
         updateLayout();
 
         return was;

@@ -9,7 +9,7 @@ final class ItemSelectionListener implements ActionListener
 {
   private final IconGrid owner;
 
-  private ItemSelectionListener(IconGrid that, byte stub) {
+  ItemSelectionListener(IconGrid that) {
     this.owner = that;
   }
   
@@ -32,10 +32,6 @@ final class ItemSelectionListener implements ActionListener
         return;
       }
     }
-  }
-
-  ItemSelectionListener(IconGrid that) {
-    this(that, (byte) 0);
   }
 
 }

@@ -69,17 +69,17 @@ public final class ListPanel extends ActionItem {
      */
     public final Size getPreferredSize() {
         Insets insets = getInsets();
-        int i = 0;
+        int width = 0;
         for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
             ListItem widget = (ListItem) enumeration.nextElement();
-            i = Math.max(i, widget.getOwner().getPreferredSize().getWidth());
+            width = Math.max(width, widget.getOwner().getPreferredSize().getWidth());
         }
-        int j = 0;
-        for (Enumeration enumeration1 = items.elements(); enumeration1.hasMoreElements();) {
-            ListItem widget = (ListItem) enumeration1.nextElement();
-            j += widget.measureHeight();
+        int height = 0;
+        for (Enumeration enumeration = items.elements(); enumeration.hasMoreElements();) {
+            ListItem widget = (ListItem) enumeration.nextElement();
+            height += widget.measureHeight();
         }
-        return new Size(i + insets.left + insets.right, j + insets.top + insets.bottom);
+        return new Size(width + insets.left + insets.right, height + insets.top + insets.bottom);
     }
 
     /**
@@ -166,7 +166,6 @@ public final class ListPanel extends ActionItem {
     }
 
     private void detachCard(SelectableItem item) {
-        SelectableItem.getContent(item);
         subPanel = null;
     }
 

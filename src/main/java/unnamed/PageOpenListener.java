@@ -3,7 +3,7 @@ package unnamed;
 final class PageOpenListener implements ActionListener {
     private final SearchForm owner;
 
-    private PageOpenListener(SearchForm searchForm, byte marker) {
+    PageOpenListener(SearchForm searchForm) {
         owner = searchForm;
     }
 
@@ -22,9 +22,5 @@ final class PageOpenListener implements ActionListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-    }
-
-    PageOpenListener(SearchForm searchForm) {
-        this(searchForm, (byte) 0);
     }
 }

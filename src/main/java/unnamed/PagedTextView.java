@@ -152,7 +152,6 @@ public final class PagedTextView extends Widget {
     public final void handleEvent(int type, Object message) {
         Rectangle bounds;
         int x, y, wid, hei, gap, curWid, total;
-        String text2;
         switch(type) {
             case 8:
                 // Layout is skipped while the view has no area.
@@ -167,8 +166,7 @@ public final class PagedTextView extends Widget {
                 // Theme size 2000 is the scrollbar column width, and the text is wrapped to the
                 // width that remains.
                 curWid = Theme.getInstance().getSize(2000);
-                text2 = text;
-                lines = TextUtils.wrapText(text2, getFont(),
+                lines = TextUtils.wrapText(text, getFont(),
                         wid - curWid, null);
 
                 // When paged, one font-height row at the top holds the pager buttons and label.
@@ -286,19 +284,11 @@ public final class PagedTextView extends Widget {
     }
 
     private void scrollForward(int range) {
-        int newPos, curpos;
-        newPos = scrollOffset + range;
-        curpos = newPos;
-
-        scrollTo(curpos);
+        scrollTo(scrollOffset + range);
     }
 
     private void scrollBack(int range) {
-        int newPos, curpos;
-        newPos = scrollOffset - range;
-        curpos = newPos;
-
-        scrollTo(curpos);
+        scrollTo(scrollOffset - range);
     }
 
     private void scrollTo(int assignedPos) {
@@ -337,12 +327,10 @@ public final class PagedTextView extends Widget {
      * and bottom margins are not added.
      */
     public final int getPreferredHeight(int horBound) {
-        String text2;
-        text2 = text;
         int width = horBound -
                 getInsets().left - getInsets().right -
                 Theme.getInstance().getSize(2000);
-        return TextUtils.wrapText(text2, getFont(),
+        return TextUtils.wrapText(text, getFont(),
                     width, null).length * getFont().getHeight();
     }
 

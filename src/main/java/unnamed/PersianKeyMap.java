@@ -62,12 +62,12 @@ public final class PersianKeyMap implements CharLookup
 		// Checked in order: from 'a' into letters, from 'A' into symbols, then from '1' into
 		// digits, each only within the table's 26, 26 or 10 entries. Example: '1' gives digits[0]
 		// and ':' gives digits[9], while '0' is outside the digit range.
-		if (keyCode >= '\141' && keyCode - '\141' < letters.length)
-			return letters[keyCode - '\141'];
-		if (keyCode >= '\101' && keyCode - '\101' < symbols.length)
-			return symbols[keyCode - '\101'];
-		if (keyCode >= '\061' && keyCode - '\061' < digits.length)
-			return digits[keyCode - '\061'];
+		if (keyCode >= 'a' && keyCode - 'a' < letters.length)
+			return letters[keyCode - 'a'];
+		if (keyCode >= 'A' && keyCode - 'A' < symbols.length)
+			return symbols[keyCode - 'A'];
+		if (keyCode >= '1' && keyCode - '1' < digits.length)
+			return digits[keyCode - '1'];
 		for (int i = 0; i < extras.length; i++)
 			if (extras[i] == keyCode)
 				return extras[i];

@@ -18,7 +18,8 @@ public final class RadioButton extends ListItem {
         setName(name);
         this.selected = selected;
         // Joining a group adds this button to the group's list, which setSelected walks.
-        if ((this.group = group) != null)
+        this.group = group;
+        if (group != null)
             group.buttons.addElement(this);
         onImage = Theme.getInstance().getImage(3000);
         offImage = Theme.getInstance().getImage(3001);
@@ -29,8 +30,7 @@ public final class RadioButton extends ListItem {
             int textWidth = getPanel().getFont().stringWidth(getName());
             // Width is the label plus the mark, which is the on image's width or size without an
             // image. For example, a 40-pixel label with size 12 gives 52.
-            int total = textWidth + (onImage == null ? size : onImage.getWidth());
-            return total;
+            return textWidth + (onImage == null ? size : onImage.getWidth());
         }
         return 0;
     }
@@ -46,10 +46,10 @@ public final class RadioButton extends ListItem {
         if (getPanel() != null && getName() != null && getOwner() != null) {
             int imageWidth = onImage == null ? size : onImage.getWidth();
             int width = getOwner().getBounds().getWidth();
-            boolean focusable;
+            boolean focusable = getOwner().isFocusable();
             // When the owner is focusable, the mark and text start at owner width minus mark
             // width. For example, width 100 with a 16-pixel image gives x + 84.
-            int textX = ((focusable = getOwner().isFocusable()) ? width - imageWidth : 0) + x;
+            int textX = (focusable ? width - imageWidth : 0) + x;
             graphics.setColor(getOwner().getColor());
             getPanel().getFont().drawTextDirected(graphics, getName(), textX, y, focusable);
             if (selected) {
@@ -74,10 +74,9 @@ public final class RadioButton extends ListItem {
         if (this.selected != selected) {
             this.selected = selected;
             if (group != null && selected) {
-                Selection sel;
-                for (Enumeration enumeration = (sel = group).buttons.elements(); enumeration.hasMoreElements();) {
-                    ListItem widget;
-                    if ((widget = (ListItem)enumeration.nextElement()) instanceof RadioButton && !widget.equals(this))
+                for (Enumeration enumeration = group.buttons.elements(); enumeration.hasMoreElements();) {
+                    ListItem widget = (ListItem)enumeration.nextElement();
+                    if (widget instanceof RadioButton && !widget.equals(this))
                         ((RadioButton)widget).setSelected(false);
                 }
             }

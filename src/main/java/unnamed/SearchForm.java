@@ -5,7 +5,7 @@ import contactframe.StringResources;
 
 import java.io.DataInputStream;
 
-public final class SearchForm extends BaseLoader implements unnamed.ActionListener {
+public final class SearchForm extends BaseLoader implements ActionListener {
     protected static String lastQuery = null;
     private TextField queryField;
     private volatile boolean ready = true;
@@ -18,8 +18,8 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
      * listener.
      */
     public final Widget readItem(DataInputStream stream, Object context) {
-        ContactFrameMidlet midlet;
-        ScrollableList mobileFlow = (midlet = getDispatcher().getMidlet()).getMobileFlow();
+        ContactFrameMidlet midlet = getDispatcher().getMidlet();
+        ScrollableList mobileFlow = midlet.getMobileFlow();
         queryField = new TextField();
         for (int i = 0; i < midlet.getLayouts().length; i++)
             queryField.addLayout(midlet.getLayouts()[i]);
@@ -28,10 +28,10 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
         StringResources resources = StringResources.getInstance();
         searchLabel = resources.getString("search");
         stopLabel = resources.getString("stop");
-        midlet.getControlBar().setLeftGroup((ListPanel)null);
+        midlet.getControlBar().setLeftGroup(null);
         midlet.getControlBar().setListener(midlet.getBackAction());
         midlet.getControlBar().getLeftArrow().setLabel(resources.getString("command.back"));
-        midlet.getControlBar().setRightGroup((ListPanel)null);
+        midlet.getControlBar().setRightGroup(null);
         midlet.getControlBar().setRightListener(this);
         midlet.getControlBar().getRightArrow().setLabel(resources.getString("search"));
         return mobileFlow;
@@ -55,9 +55,8 @@ public final class SearchForm extends BaseLoader implements unnamed.ActionListen
             getDispatcher().getMidlet().getMobileFlow().add(queryField);
             TextItem textItem = new TextItem();
             getDispatcher().getMidlet().getMobileFlow().add(textItem);
-            String query;
             // lastQuery is static, so it holds the text of the most recent search from any form.
-            lastQuery = query = queryField.getText();
+            lastQuery = queryField.getText();
             new SearchThread(this, textItem).start();
         }
     }

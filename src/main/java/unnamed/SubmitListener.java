@@ -11,17 +11,14 @@ import contactframe.StringResources;
 final class SubmitListener implements ActionListener {
     private final SmsHandler host;
 
-    /**
-     * The byte parameter is ignored.
-     */
-    private SubmitListener(SmsHandler handler, byte unused) {
+    SubmitListener(SmsHandler handler) {
         this.host = handler;
     }
 
     public final void handle(EventData event) {
         // Only a value equal to Boolean true counts as confirmation. Null or any other value takes
         // the else branch.
-        if (new Boolean(true).equals(event.getSecond())) {
+        if (Boolean.TRUE.equals(event.getSecond())) {
             try {
                 MIDlet midlet = host.getDispatcher().getMidlet();
                 PropertyStore props = new PropertyStore();
@@ -56,9 +53,5 @@ final class SubmitListener implements ActionListener {
             DialogScreen dialog = SmsHandler.getDialog(host);
             dialog.setShown(false);
         }
-    }
-
-    SubmitListener(SmsHandler handler) {
-        this(handler, (byte) 0);
     }
 }

@@ -14,7 +14,7 @@ final class TextBuffer
   private int cachedCursor;
   private int lineWidth;
 
-  private TextBuffer(TextField that, int size, byte filler)
+  TextBuffer(TextField that, int size)
   {
     this.owner = that;
     this.text  = "";
@@ -71,11 +71,9 @@ final class TextBuffer
   {
     StringBuffer buf = new StringBuffer();
 
-    String str = text;
-
-    buf.append(str.substring(0, at));
+    buf.append(text.substring(0, at));
     buf.append(ch);
-    buf.append(str.substring(at));
+    buf.append(text.substring(at));
 
     setText(buf.toString());
     return true;
@@ -87,22 +85,20 @@ final class TextBuffer
   public final void replaceChar(int at, char ch)
   {
     StringBuffer buf = new StringBuffer();
-    String str = text;
 
-    buf.append(str.substring(0, at));
+    buf.append(text.substring(0, at));
     buf.append(ch);
 
-    buf.append(str.substring(at + 1));
+    buf.append(text.substring(at + 1));
     setText(buf.toString());
   }
   
   public final void deleteChar(int at)
   {
     StringBuffer buf = new StringBuffer();
-    String str = text;
     
-    buf.append(str.substring(0, at));
-    buf.append(str.substring(at + 1));
+    buf.append(text.substring(0, at));
+    buf.append(text.substring(at + 1));
     
     setText(buf.toString());
   }
@@ -131,11 +127,6 @@ final class TextBuffer
       cachedCursor = position;
       TextFieldScroller.clampScroll(TextField.getCaret(owner));
     }
-  }
-
-  TextBuffer(TextField that, int size)
-  {
-    this(that, 50, (byte) 0);
   }
 
   static String getText(TextBuffer that)

@@ -35,8 +35,8 @@ public final class TextField extends Widget {
         this.passwordMode = false;
         this.maskChar = '*';
         this.shiftActive = false;
-        this.normalBorder = Theme.getInstance().getBorder(0xFAD);
-        this.focusedBorder = Theme.getInstance().getBorder(0xFAE);
+        this.normalBorder = Theme.getInstance().getBorder(4013);
+        this.focusedBorder = Theme.getInstance().getBorder(4014);
         // Multi-tap timer with a 1500 period.
         this.multiTapTimer = new PeriodicTask(new StartTask(this), 1500, false);
         this.add(this.caret);
@@ -202,8 +202,8 @@ public final class TextField extends Widget {
     public void handleEvent(int event, Object param) {
         switch (event) {
             case 8: {
-                Rectangle rect;
-                int x = (rect = this.normalBorder.layout(this.getBounds())).getX();
+                Rectangle rect = this.normalBorder.layout(this.getBounds());
+                int x = rect.getX();
                 int y = rect.getY();
                 // The caret area is the normal border's content box, one pixel narrower.
                 int width = rect.getWidth() - 1;
@@ -240,10 +240,9 @@ public final class TextField extends Widget {
     }
     
     protected void paint(Graphics g) {
-        Rectangle rect;
+        Rectangle rect = this.getBounds();
         Drawable d = (this.hasFocus()) ? this.focusedBorder : this.normalBorder;
-        d.paint(g, (rect = this.getBounds()).getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        d.layout(this.getBounds());
+        d.paint(g, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     static int resetLastKey(TextField that, int newVal) {

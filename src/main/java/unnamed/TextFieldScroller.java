@@ -229,14 +229,14 @@ final class TextFieldScroller extends Widget
    */
   private void updateViewOffset()
   {
-    int selPosX = TextField.getCaret(this.editor).getWidth(); 
+    int selPosX = getWidth(); 
 
     TextFont font = getFont();
     int textWidth = font.stringWidth(TextField.getTextBuffer(this.editor).getText());
 
     if (textWidth > selPosX)
-      TextField.getCaret(this.editor).viewOffset = textWidth - selPosX;
+      viewOffset = textWidth - selPosX;
     else
-      TextField.getCaret(this.editor).viewOffset = 0;
+      viewOffset = 0;
   }
 }

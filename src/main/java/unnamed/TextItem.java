@@ -45,36 +45,33 @@ public class TextItem extends Widget {
         // Scrolled text starts at half the widget width, e.g. width 176 gives offset 88.
         scrollOffset = getWidth() / 2;
 
-        TextItem self = this;
         // Text width is measured only while scrolling is active or allowed.
         if (scrolling || scrollable)
         {
-            self.textWidth = getFont().stringWidth(self.text);
+            textWidth = getFont().stringWidth(text);
 
             // A width of 0 means no layout yet, so no scrolling decision is made.
             if ((scrollable) && (getWidth() > 0))
             {
                 /* Start scrolling when the text is wider than the content area. */
-                if (self.textWidth > getBounds().getWidth())
+                if (textWidth > getBounds().getWidth())
                 {
                     final int scrollRate = 5;
                     final int switchRate = 80;
-                    TextItem self2 = self;
                     // The scrolling flag ensures only one ScrollTask thread runs at a time;
                     // starting another would advance the offset twice as fast.
-                    if (!self.scrolling) {
-                        self2.scrolling = true;
-                        self2.textWidth = self2.getFont().stringWidth(self2.text);
-                        self2.scrollOffset = self2.getWidth() / 2;
-                        new Thread(new ScrollTask(self2, scrollRate, switchRate)).start();
+                    if (!scrolling) {
+                        scrolling = true;
+                        textWidth = getFont().stringWidth(text);
+                        scrollOffset = getWidth() / 2;
+                        new Thread(new ScrollTask(this, scrollRate, switchRate)).start();
                     }
                 }
                 /* Deactivate scroll. */
                 else
                 {
-                    TextItem self2 = self;
                     // ScrollTask can read this cleared flag through isScrolling.
-                    self.scrolling = false;
+                    scrolling = false;
                 }
             }
         }
@@ -102,8 +99,7 @@ public class TextItem extends Widget {
      */
     public final Size getPreferredSize() {
         Insets insets = getInsets();
-        TextItem self = this;
-        return new Size(((self.text == null) ? 0 :
+        return new Size(((text == null) ? 0 :
                             getFont().stringWidth(text))
                         + insets.right
                         + insets.left,
@@ -126,13 +122,11 @@ public class TextItem extends Widget {
         final Rectangle contRect = getBounds();
         aGraphics.setColor(getColor());
         int paintAtX = 0;
-        TextItem self = this;
 
-        if (self.text != null)
+        if (text != null)
         {
             /* Position the text. */
             int xShift = 0;
-            TextItem self2 = this;
             if (alignment == 2)
             {
                 // Content 100 wide, text 60 wide gives xShift 20.
@@ -140,7 +134,7 @@ public class TextItem extends Widget {
             }
             else if (alignment == 3)
             {
-                xShift = self2.getWidth() - getFont().stringWidth(text);
+                xShift = getWidth() - getFont().stringWidth(text);
             }
 
             /* Never shift to the left of the content area. */

@@ -31,7 +31,7 @@ public class TimedRefresher extends ButtonItem implements ResultListener
 		this.delay = delay;
 		this.period = period;
 		
-		super.addResultListener((ResultListener) this);
+		super.addResultListener(this);
 	}
 	
   public final void onResult(Object sender, String key)

@@ -73,8 +73,8 @@ public final class ToggleButton extends Widget {
         this.setUncheckedBorder(Theme.getInstance().getBorder(4001));
         this.checkedImage = Theme.getInstance().getImage(3000);
         this.uncheckedImage = Theme.getInstance().getImage(3001);
-        this.setBackground(Theme.getInstance().getColor(0x3ED));
-        this.setColor(Theme.getInstance().getColor(0x3EE));
+        this.setBackground(Theme.getInstance().getColor(1005));
+        this.setColor(Theme.getInstance().getColor(1006));
         this.setFocusable(true);
 
         this.caption = caption;
@@ -137,7 +137,6 @@ public final class ToggleButton extends Widget {
         }
         Rectangle boundsRect = this.getBounds();
         int boxSize = this.getFont().getHeight();
-        this.getFont().getHeight();
         int yOffset = boundsRect.getY();
         graphics.setColor(this.getColor());
         if (this.style == 1) {

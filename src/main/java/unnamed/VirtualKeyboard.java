@@ -50,14 +50,14 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
                 } else {
                     this.shiftKeyAlt = button = new ToggleButton(key, false);
                 }
-                button.setUncheckedBorder(Theme.getInstance().getBorder(0xFA4));
-                button.setCheckedBorder(Theme.getInstance().getBorder(0xFA5));
+                button.setUncheckedBorder(Theme.getInstance().getBorder(4004));
+                button.setCheckedBorder(Theme.getInstance().getBorder(4005));
                 this.keys[i] = button;
             } else if (key.toLowerCase().equals("caps")) {
                 this.capsKey = new ToggleButton(key, false);
                
-                this.capsKey.setUncheckedBorder(Theme.getInstance().getBorder(0xFA4));
-                this.capsKey.setCheckedBorder(Theme.getInstance().getBorder(0xFA5));
+                this.capsKey.setUncheckedBorder(Theme.getInstance().getBorder(4004));
+                this.capsKey.setCheckedBorder(Theme.getInstance().getBorder(4005));
 
                 this.keys[i] = this.capsKey;
             } else {
@@ -66,14 +66,14 @@ public final class VirtualKeyboard extends BaseContentItem implements ActionList
                 option.setLabel(key);
                 // Multi-character labels and the arrow keys get the modifier border.
                 if (key.length() > 1 || key.charAt(0) >= '\u2190') {
-                    option.setNormalBorder(Theme.getInstance().getBorder(0xFA4));
-                    option.setDownBorder(Theme.getInstance().getBorder(0xFA5));
+                    option.setNormalBorder(Theme.getInstance().getBorder(4004));
+                    option.setDownBorder(Theme.getInstance().getBorder(4005));
                 }
             }
             
             // Keys never take focus themselves. Their actions are routed to this keyboard.
             this.keys[i].setFocusable(false);
-            this.keys[i].setActionTarget((Actionable)this);
+            this.keys[i].setActionTarget(this);
             this.add(this.keys[i]);
         
         }
