@@ -6,11 +6,11 @@ import java.util.Vector;
 import contactframe.StringResources;
 
 final class SearchThread extends Thread {
-    private final SearchForm task;
+    private final SearchForm form;
     private final TextItem resultSink;
 
-    SearchThread(SearchForm task, TextItem resultSink) {
-        this.task = task;
+    SearchThread(SearchForm form, TextItem resultSink) {
+        this.form = form;
         this.resultSink = resultSink;
     }
 
@@ -20,20 +20,20 @@ final class SearchThread extends Thread {
      * and resetting the button label.
      */
     public final void run() {
-        String[] searches = this.task.getDispatcher().getResourcePack().getNames();
-        PageOpenListener listener = new PageOpenListener(this.task);
+        String[] names = this.form.getDispatcher().getResourcePack().getNames();
+        PageOpenListener listener = new PageOpenListener(this.form);
         int count = 0;
-        for (String search : searches) {
+        for (String name : names) {
             try {
                 ContactDataReader reader = new ContactDataReader();
-                reader.setDispatcher(this.task.getDispatcher());
-                Vector foundPages = reader.search(search, SearchForm.queryFieldOf(this.task).getText());
+                reader.setDispatcher(this.form.getDispatcher());
+                Vector foundPages = reader.search(name, SearchForm.queryFieldOf(this.form).getText());
                 if ((foundPages == null) || foundPages.isEmpty()) {
                     continue;
                 }
                 Enumeration pageEnum = foundPages.elements();
                 // Checking isReady before each item lets the search stop between results.
-                while (pageEnum.hasMoreElements() && !SearchForm.isReady(this.task)) {
+                while (pageEnum.hasMoreElements() && !SearchForm.isReady(this.form)) {
                     // at most 20 results are listed
                     if (count >= 20) {
                         break;
@@ -47,19 +47,19 @@ final class SearchThread extends Thread {
                     // The running count is shown after every added item.
                     resultSink.setText(Integer.toString(++count) +
                         StringResources.getInstance().getString("search.item"));
-                    this.task.getDispatcher().getMidlet().getMobileFlow().add(item);
+                    this.form.getDispatcher().getMidlet().getMobileFlow().add(item);
                 }
-                if (SearchForm.isReady(this.task) || (count >= 20)) {
+                if (SearchForm.isReady(this.form) || (count >= 20)) {
                     break;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        SearchForm.setReady(this.task, true);
+        SearchForm.setReady(this.form, true);
         resultSink.setText(Integer.toString(count) +
             StringResources.getInstance().getString("search.item"));
-        this.task.getDispatcher().getMidlet().getControlBar().getRightArrow().setLabel(
-            SearchForm.searchLabelOf(task));
+        this.form.getDispatcher().getMidlet().getControlBar().getRightArrow().setLabel(
+            SearchForm.searchLabelOf(form));
     }
 }

@@ -16,18 +16,18 @@ public class SmsPortRegistrar extends AbstractSectionReader {
 		// SMS-Port must be set and numeric, or parseInt throws.
 		int proposedPort = Integer.parseInt(getDispatcher().getMidlet().getAppProperty("SMS-Port"));
 		String connection = "sms://:" + proposedPort;
-		boolean available = false;
+		boolean listed = false;
 		// Registration is skipped when this connection is already listed.
 		String[] connections = PushRegistry.listConnections(false);
 		for (int i = 0; i < connections.length; i++) {
 			if (connection.equals(connections[i])) {
-				available = true;
+				listed = true;
 				break;
 			}
 		}
 		// Unless sms_receive is "false", ports proposedPort to proposedPort + 9 are tried in turn.
 		// The first port that registers is saved, and a failure moves on to the next.
-		if (!"false".equals(StringResources.getInstance().get("sms_receive")) && !available) {
+		if (!"false".equals(StringResources.getInstance().get("sms_receive")) && !listed) {
 			// try up to 10 ports above the proposed one
 			int mod = 0;
 			while (mod < 10) {
