@@ -78,6 +78,7 @@ public final class SelectableItem extends Widget {
 		case 6:
 			if(ListPanel.getSelected(parent) != null) {
 				ListPanel.getSelected(parent).content.onChosen();
+				ListPanel.getRootOf(parent).setFocusable(false);
 				ListPanel.getRootOf(parent).removeItem(ListPanel.getSelected(parent).content);
 			}
 			break;

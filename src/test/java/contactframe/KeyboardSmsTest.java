@@ -42,6 +42,14 @@ public class KeyboardSmsTest {
         e.keys(DOWN, FIRE);
         assertEquals("VirtualKeyboard", call(bar, "currentItem").getClass().getSimpleName());
         assertEquals(false, call(list, "isExpanded"));
+
+        tap(get(bar, "upButton")); // a pick by tap closes the list too, and the picked keyboard types
+        tap(call(((Vector<?>) get(list, "items")).get(0), "getOwner"));
+        assertSame(english, call(bar, "currentItem"));
+        assertEquals(false, call(list, "isExpanded"));
+        tap(get(bar, "keyboardButton"));
+        tap(((Object[]) get(english, "keys"))[10]);
+        assertEquals("q", call(call(get(e.midlet, "mobileFlow"), "getChild", 0), "getText"));
     }
 
     /** Job 10: the Persian keyboard's keys type into the query; Shift, Caps, Bksp and the arrows. */
